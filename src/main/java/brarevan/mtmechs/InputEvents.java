@@ -1,0 +1,60 @@
+package brarevan.mtmechs;
+
+import brarevan.mtmechs.client.KeyBindings;
+import brarevan.mtmechs.client.KeyLatch;
+import brarevan.mtmechs.entity.MagitekArmorEntity;
+import brarevan.mtmechs.entity.ProtoArmorEntity;
+import brarevan.mtmechs.entity.TunnelArmorEntity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = MagitekMechs.MODID)
+public class InputEvents {
+
+    @SubscribeEvent
+    public static void onEvent(final InputEvent event) {
+        // Runs on every input event, so the latch turns a held key into one press: the beam starts
+        // or the drill toggles once per press, not once per event.
+        if(KeyBindings.PRIMARY.m_90857_()) {
+            if(!KeyLatch.Primary) {
+                LocalPlayer p = Minecraft.m_91087_().f_91074_;
+                if(p != null && p.m_20159_()) {
+                    Entity at = p.m_20202_();
+                    if(at instanceof MagitekArmorEntity) {
+                        MagitekArmorEntity ce = (MagitekArmorEntity) at;
+                        ce.sendBeam(true);
+                    } else if (at instanceof ProtoArmorEntity) {
+                        ProtoArmorEntity ce = (ProtoArmorEntity) at;
+                        ce.sendBeam(true);
+                    } else if (at instanceof TunnelArmorEntity) {
+                        TunnelArmorEntity ce = (TunnelArmorEntity) at;
+                        ce.drillToggle();
+                    }
+                }
+                // Set even when not riding a mech, so mounting while the key is held does nothing
+                // until the key is released and pressed again.
+                KeyLatch.Primary = true;
+            }
+        } else  {
+            // While the key is up, every input event sends the beam-off signal again. The drill is
+            // a toggle, so it has no release action.
+            KeyLatch.Primary = false;
+            LocalPlayer p = Minecraft.m_91087_().f_91074_;
+            if(p != null && p.m_20159_()) {
+                Entity at = p.m_20202_();
+                if(at instanceof MagitekArmorEntity) {
+                    MagitekArmorEntity ce = (MagitekArmorEntity) at;
+                    ce.sendBeam(false);
+                } else if (at instanceof ProtoArmorEntity) {
+                    ProtoArmorEntity ce = (ProtoArmorEntity) at;
+                    ce.sendBeam(false);
+                }
+            }
+        }
+    }
+}

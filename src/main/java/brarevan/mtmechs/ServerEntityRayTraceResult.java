@@ -1,0 +1,91 @@
+package brarevan.mtmechs;
+
+import java.util.Iterator;
+import java.util.Optional;
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A HitResult that carries the entity it hit. Its type is always ENTITY.
+ */
+public class ServerEntityRayTraceResult extends HitResult {
+    private final Entity entity;
+
+    public ServerEntityRayTraceResult(Entity entity, Vec3 vec3d) {
+        super(vec3d);
+        this.entity = entity;
+    }
+
+    /**
+     * Returns a plain EntityHitResult, or null when no candidate's box is crossed.
+     */
+    @Nullable
+    public static EntityHitResult raycast(Entity entity, Vec3 vec3d, Vec3 vec3d2, AABB box, Predicate<Entity> predicate, double maxDistance) {
+        // Candidate entities are the ones inside the given box that pass the predicate
+        Level world = entity.f_19853_;
+        // maxDistance is compared directly with the m_82557_ result, so it must be given in that
+        // same measure.
+        double closestDistance = maxDistance;
+        Entity entity2 = null;
+        Vec3 hitPos = null;
+
+        // Find the closest entity whose box is hit by the segment from vec3d to vec3d2
+        Iterator iterator = world.m_6249_(entity, box, predicate).iterator();
+
+        while(iterator.hasNext()) {
+            Entity entity3 = (Entity)iterator.next();
+            // Grow the hit box by the entity's pick radius
+            AABB box2 = entity3.m_20191_().m_82400_((double)entity3.m_6143_());
+            Optional<Vec3> optional = box2.m_82371_(vec3d, vec3d2);
+            // A start point inside a box wins at distance 0. After that, only the closestDistance
+            // == 0 paths can replace it.
+            if (box2.m_82390_(vec3d)) {
+                // The start point is already inside this entity's box
+                if (closestDistance >= 0.0) {
+                    entity2 = entity3;
+                    hitPos = (Vec3)optional.orElse(vec3d);
+                    closestDistance = 0.0;
+                }
+            } else if (optional.isPresent()) {
+                Vec3 vec3d4 = (Vec3)optional.get();
+                double d = vec3d.m_82557_(vec3d4);
+                if (d < closestDistance || closestDistance == 0.0) {
+                    // Entities with the same m_20201_ as the caster are taken only when the
+                    // current best is at 0. They never lower closestDistance, so any other entity
+                    // crossed later replaces them.
+                    if (entity3.m_20201_() == entity.m_20201_()) {
+                        if (closestDistance == 0.0) {
+                            entity2 = entity3;
+                            hitPos = vec3d4;
+                        }
+                    } else {
+                        entity2 = entity3;
+                        hitPos = vec3d4;
+                        closestDistance = d;
+                    }
+                }
+            }
+        }
+
+        if (entity2 == null) {
+            return null;
+        }
+        return new EntityHitResult(entity2, hitPos);
+    }
+
+    public Entity getEntity() {
+        return this.entity;
+    }
+
+    public HitResult.Type m_6662_() {
+        return Type.ENTITY;
+    }
+}

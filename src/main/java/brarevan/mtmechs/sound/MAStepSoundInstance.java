@@ -1,0 +1,87 @@
+package brarevan.mtmechs.sound;
+
+import brarevan.mtmechs.entity.MagitekArmorEntity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * Follows a MagitekArmorEntity, and parent_entity must be non-null before the first tick.
+ * f_119578_ is false, as in MAFirstStepSoundInstance.
+ */
+@OnlyIn(Dist.CLIENT)
+public class MAStepSoundInstance extends AbstractTickableSoundInstance{
+	
+	public MagitekArmorEntity parent_entity;
+	public float distance = 0.0F;
+	public SoundManager soundManager;
+	
+	
+	// Requires parent MA entity
+		public MAStepSoundInstance(MagitekArmorEntity maentity, SoundEvent sound, SoundSource category, float volume, float pitch, double x, double y, double z) {
+			super(sound, category, RandomSource.m_216327_());
+			this.parent_entity = maentity; 
+			this.f_119578_ = false;
+			this.f_119579_ = 0;
+			this.f_119573_ = volume;
+			this.f_119574_ = pitch;
+			this.f_119575_ = x;
+			this.f_119576_ = y;
+			this.f_119577_ = z;
+			this.soundManager = Minecraft.m_91087_().m_91106_();
+			
+		}
+		
+		@Override
+		public boolean m_7767_() {
+			return !this.m_7801_();
+		}
+
+		@Override
+		public boolean m_7784_() {
+			return false;
+		}
+		
+		public void moveSound() {
+			this.f_119575_ = (float)parent_entity.m_20185_();
+			this.f_119576_ = (float)parent_entity.m_20186_();
+			this.f_119577_ = (float)parent_entity.m_20189_();
+		}
+
+		@Override
+		public void m_7788_() {
+			// After m_7801_() turns true, this calls m_120399_ and no longer copies the parent
+			// position.
+			if (this.m_7801_()) {
+				soundManager.m_120399_(this);
+			} else {
+				this.f_119575_ = (float)parent_entity.m_20185_();
+				this.f_119576_ = (float)parent_entity.m_20186_();
+				this.f_119577_ = (float)parent_entity.m_20189_();
+					
+				this.distance = Mth.m_14036_(this.distance + 0.0025F, 0.0F, 1.0F);
+				// Built only from constants, so the result is identical every tick and the
+				// constructor volume only lasts until the first tick.
+				this.f_119573_ = Mth.m_14179_(Mth.m_14036_(1.0F, 0.0F, 0.5F), (float)0.0F, (float)0.7F);
+				
+			}
+		}
+
+		@Override
+		public boolean m_7775_() {
+			return false;
+		}
+
+		@Override
+		public boolean m_7796_() {
+			return false;
+		}
+
+}
