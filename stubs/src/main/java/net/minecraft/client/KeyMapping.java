@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's KeyMapping: a named key binding whose pressed state the host sets.
+package net.minecraft.client;
+
+public class KeyMapping {
+    private final String name;
+    private final int key;
+    private final String category;
+    private boolean down;
+
+    public KeyMapping(String name, int key, String category) {
+        this.name = name;
+        this.key = key;
+        this.category = category;
+    }
+
+    public boolean m_90857_() {
+        return down;
+    }
+
+    public void m_7249_(boolean down) {
+        this.down = down;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getKeyCode() {
+        return key;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+}

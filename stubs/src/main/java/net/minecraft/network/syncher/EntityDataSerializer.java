@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityDataSerializer: names the type of a synced value.
+package net.minecraft.network.syncher;
+
+public record EntityDataSerializer<T>(String name) {
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge's IForgeRegistry: values registered under ids.
+package net.minecraftforge.registries;
+
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> {
+    ResourceLocation getRegistryName();
+
+    void register(ResourceLocation key, V value);
+
+    V getValue(ResourceLocation key);
+
+    ResourceLocation getKey(V value);
+
+    Set<Map.Entry<ResourceLocation, V>> getEntries();
+}
