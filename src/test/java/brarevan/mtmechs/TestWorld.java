@@ -46,11 +46,12 @@ class TestWorld extends Game {
         return player.f_36096_;
     }
 
-    /** Puts a stack into a slot of the open menu: picked up from the hotbar, then clicked into the slot. */
+    /** Puts a stack into a slot of the open menu (picked up from the hotbar, then clicked into the slot); a tick shows it. */
     void put(int menuSlot, ItemStack stack) {
         give(player, stack);
         click(player, player.f_36096_.f_38839_.size() - 9, ClickType.PICKUP);
         click(player, menuSlot, ClickType.PICKUP);
+        tick();
     }
 
     /** Places a mech, slots magicite and the given fuel through its menu, and rides it. */
@@ -59,6 +60,8 @@ class TestWorld extends Game {
         open(mech);
         put(magiciteSlot, new ItemStack(MagitekMechs.MAGICITE_ITEM.get()));
         if (!fuel.m_41619_()) put(fuelSlot, fuel);
+        tick();
+        closeMenu(player);
         use(player, mech, false);
         tick(2);
         return mech;

@@ -226,6 +226,13 @@ public class Game {
         }
     }
 
+    /** The player closes the open menu's screen. */
+    public void closeMenu(ServerPlayer player) {
+        player.f_36096_ = null;
+        this.<Player>twin(player).f_36096_ = null;
+        minecraft.m_91152_(null);
+    }
+
     /** A click on a slot of the player's open menu. */
     public void click(ServerPlayer player, int slot, ClickType type) { player.f_36096_.m_150399_(slot, 0, type, player); }
 
