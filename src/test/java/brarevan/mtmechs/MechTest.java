@@ -112,6 +112,27 @@ class MechTest {
     }
 
     @Test
+    void onlyAWrenchNamePacksUpAndWithOwnershipOnlyForTheOwner() {
+        Item wrench = new Item(new Item.Properties());
+        Item wrenches = new Item(new Item.Properties());
+        ForgeRegistries.ITEMS.register(new ResourceLocation("othermod", "wrench"), wrench);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("othermod", "wrenches"), wrenches);
+        world.setRule(MagitekMechs.MECH_OWNERSHIP, true);
+        MagitekArmorEntity mech = world.place(MagitekMechs.MA_WHOLE_ITEM.get());
+        world.use(world.player, mech, false);
+        world.dismount(world.player);
+        ServerPlayer other = world.join(false, 2.5, 65, 0.5);
+        world.give(other, new ItemStack(wrench));
+        world.attack(other, mech);
+        world.give(world.player, new ItemStack(wrenches));
+        world.attack(world.player, mech);
+        assertFalse(mech.m_213877_());
+        world.give(world.player, new ItemStack(wrench));
+        world.attack(world.player, mech);
+        assertTrue(mech.m_213877_());
+    }
+
+    @Test
     void saveAndLoadKeepInventoryEnergyOwnerAndFlags() {
         MagitekArmorEntity mech = world.ready(MagitekMechs.MA_WHOLE_ITEM.get(), 1, 0, new ItemStack(Items.f_42414_, 2));
         world.open(mech);

@@ -1,4 +1,4 @@
-// Stand-in for FTB Chunks' FTBChunksAPI: chunk claims per dimension and chunk; a claim succeeds where
+// Stand-in for FTB Chunks' FTBChunksAPI: chunk claims per world, dimension and chunk; a claim succeeds where
 // the chunk is unclaimed or the player's own, and fails where another player holds it.
 package dev.ftb.mods.ftbchunks.data;
 
@@ -12,13 +12,13 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 public class FTBChunksAPI {
-    private record Claim(ResourceKey<Level> dimension, ChunkPos chunk) {
+    private record Claim(Level world, ResourceKey<Level> dimension, ChunkPos chunk) {
     }
 
     private static final Map<Claim, UUID> CLAIMS = new HashMap<>();
 
     public static ClaimResult claimAsPlayer(ServerPlayer player, ResourceKey<Level> dimension, ChunkPos chunk, boolean checkOnly) {
-        Claim claim = new Claim(dimension, chunk);
+        Claim claim = new Claim(player.m_9236_(), dimension, chunk);
         UUID owner = CLAIMS.get(claim);
         if (owner != null && !owner.equals(player.m_20148_())) return ClaimResult.ALREADY_CLAIMED;
         if (!checkOnly) CLAIMS.put(claim, player.m_20148_());
