@@ -239,7 +239,7 @@ public class Game {
     /** Presses or releases a key, as the game's keyboard handler does. */
     public void press(KeyMapping key, boolean down) {
         key.m_7249_(down);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKeyCode(), down ? 1 : 0));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
     /** One game tick on the server, the copy to the client's twins, the client tick and the menus' broadcast. */

@@ -28,7 +28,6 @@ public abstract class Entity {
     public float f_19793_;
     public boolean f_19811_;
     public float f_19859_;
-    protected boolean f_19861_;
     private final EntityType<?> type;
     private int id = nextId++;
     private UUID uuid = UUID.randomUUID();
@@ -99,8 +98,6 @@ public abstract class Entity {
     public void m_20256_(Vec3 movement) { this.deltaMovement = movement; }
 
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-
-    public boolean m_20096_() { return f_19861_; }
 
     public float m_146908_() { return yRot; }
 
@@ -182,7 +179,6 @@ public abstract class Entity {
         double dx = collide(moved, 0, movement.f_82479_);
         moved = moved.m_82386_(dx, 0, 0);
         double dz = collide(moved, 2, movement.f_82481_);
-        f_19861_ = movement.f_82480_ < 0 && dy != movement.f_82480_;
         m_6034_(x + dx, y + dy, z + dz);
         Vec3 old = deltaMovement;
         m_20334_(dx != movement.f_82479_ ? 0 : old.f_82479_, dy != movement.f_82480_ ? 0 : old.f_82480_, dz != movement.f_82481_ ? 0 : old.f_82481_);

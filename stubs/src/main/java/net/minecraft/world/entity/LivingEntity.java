@@ -26,8 +26,6 @@ public abstract class LivingEntity extends Entity {
 
     public float m_21223_() { return health; }
 
-    public void m_21153_(float health) { this.health = health; }
-
     public boolean m_21224_() { return health <= 0; }
 
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
@@ -40,8 +38,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_7910_(float speed) { this.speed = speed; }
-
-    public float m_6113_() { return speed; }
 
     public void m_5618_(float yBodyRot) { this.yBodyRot = yBodyRot; }
 

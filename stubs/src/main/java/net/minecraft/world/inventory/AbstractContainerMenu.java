@@ -46,8 +46,6 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean m_6875_(Player player);
 
-    public ItemStack m_142621_() { return carried; }
-
     /** Merges the stack into matching stacks in slots start to end, then into empty ones. */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;

@@ -32,8 +32,6 @@ public final class ItemStack {
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
-    public void m_41764_(int count) { this.count = count; }
-
     public void m_41769_(int amount) { count += amount; }
 
     public void m_41774_(int amount) { count -= amount; }

@@ -37,13 +37,13 @@ public class SimpleChannel {
     }
 
     public <M> void sendToServer(M message) {
-        send(message, Minecraft.m_91087_().m_91403_().m_104910_().remote, NetworkDirection.PLAY_TO_SERVER);
+        send(message, Minecraft.m_91087_().m_91403_().m_104910_().remote);
     }
 
-    public <M> void sendTo(M message, Connection connection, NetworkDirection direction) { send(message, connection.remote, direction); }
+    public <M> void sendTo(M message, Connection connection, NetworkDirection direction) { send(message, connection.remote); }
 
     @SuppressWarnings("unchecked")
-    private <M> void send(M message, Connection receiver, NetworkDirection direction) {
+    private <M> void send(M message, Connection receiver) {
         Message<M> sent = (Message<M>) byIndex.values().stream().filter(m -> m.type() == message.getClass()).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("Unregistered message " + message.getClass()));
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
@@ -52,7 +52,7 @@ public class SimpleChannel {
         if (receiver == null) return;
         Message<Object> received = (Message<Object>) byIndex.get((int) buffer.readByte());
         Object decoded = received.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(receiver, direction);
+        NetworkEvent.Context context = new NetworkEvent.Context(receiver);
         received.handler().accept(decoded, () -> context);
     }
 }

@@ -50,7 +50,7 @@ public abstract class AnimatedGeoModel<T extends IAnimatable> extends GeoModelPr
         Map<String, Animation> animations = ANIMATIONS.computeIfAbsent(getAnimationResource(entity), AnimatedGeoModel::loadAnimations);
         // The first call for an id registers the entity's controllers for it.
         AnimationData data = entity.getFactory().getOrCreateAnimationData(uniqueID);
-        AnimationEvent event = customPredicate != null ? customPredicate : new AnimationEvent<>(entity);
+        AnimationEvent event = customPredicate != null ? customPredicate : new AnimationEvent<>();
         long gameTime = ((Entity) entity).f_19853_.m_46467_();
         for (AnimationController controller : data.getAnimationControllers().values())
             controller.process(event, gameTime, animations);

@@ -63,10 +63,6 @@ public class AnimationController<T extends IAnimatable> {
         return state;
     }
 
-    public AnimationBuilder getCurrentAnimationBuilder() {
-        return builder;
-    }
-
     // The name of the animation playing now, or null when paused or the queue has ended.
     public String getCurrentAnimation() {
         return state == AnimationState.Stopped || current == null ? null : current.name();

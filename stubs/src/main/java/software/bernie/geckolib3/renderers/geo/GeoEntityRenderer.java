@@ -47,7 +47,7 @@ public abstract class GeoEntityRenderer<T extends LivingEntity & IAnimatable> ex
 
     @Override
     public void render(T entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
-        modelProvider.setLivingAnimations(entity, entity.m_19879_(), new AnimationEvent<T>(entity));
+        modelProvider.setLivingAnimations(entity, entity.m_19879_(), new AnimationEvent<T>());
         GeoModel model = modelProvider.getModel(modelProvider.getModelResource(entity));
         RenderType type = RenderType.m_110458_(getTextureLocation(entity));
         render(model, entity, partialTicks, type, poseStack, buffers, buffers.m_6299_(type), packedLight,

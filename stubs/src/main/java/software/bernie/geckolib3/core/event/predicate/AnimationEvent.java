@@ -5,16 +5,7 @@ import software.bernie.geckolib3.core.IAnimatable;
 import software.bernie.geckolib3.core.controller.AnimationController;
 
 public class AnimationEvent<T extends IAnimatable> {
-    private final T animatable;
     private AnimationController<T> controller;
-
-    public AnimationEvent(T animatable) {
-        this.animatable = animatable;
-    }
-
-    public T getAnimatable() {
-        return animatable;
-    }
 
     public AnimationController<T> getController() {
         return controller;
