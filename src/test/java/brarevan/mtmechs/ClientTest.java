@@ -123,10 +123,6 @@ class ClientTest {
         DrawLog log = world.render(mech);
         assertEquals(List.of("body", "axle", "beam"), log.withTexture(new ResourceLocation("mtmechs", "textures/entity/magitekarmor.png")).stream().map(DrawLog.Draw::part).toList());
         assertEquals(3, log.draws.size());
-        world.player.m_150109_().m_6836_(0, ItemStack.f_41583_);
-        world.open(mech);
-        world.put(2, new ItemStack(Items.f_42452_));
-        world.closeMenu(world.player);
         mech = world.ready(MagitekMechs.MA_WHOLE_ITEM.get(), 1, 0, new ItemStack(Items.f_42414_, 4));
         world.open(mech);
         world.put(2, new ItemStack(Items.f_42452_));

@@ -18,8 +18,6 @@ import brarevan.mtmechs.screen.TunnelArmorScreen;
 import java.util.List;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
