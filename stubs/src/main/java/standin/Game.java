@@ -79,7 +79,6 @@ public class Game {
 
     public Game() {
         load();
-        minecraft.f_91073_ = client;
         server.onAdd = this::addTwin;
     }
 

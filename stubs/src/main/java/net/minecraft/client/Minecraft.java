@@ -3,7 +3,6 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
@@ -12,7 +11,6 @@ public class Minecraft {
     private static Minecraft instance;
 
     public LocalPlayer f_91074_;
-    public ClientLevel f_91073_;
     public Screen f_91080_;
     private final SoundManager soundManager = new SoundManager();
     private final ClientPacketListener connection = new ClientPacketListener();

@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
-    public final int f_38840_;
     private final MenuType<?> menuType;
     private final List<ContainerData> data = new ArrayList<>();
     private final List<ItemStack> lastSlots = new ArrayList<>();
@@ -22,7 +21,6 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     public MenuType<?> getType() { return menuType; }
@@ -34,7 +32,6 @@ public abstract class AbstractContainerMenu {
     protected void m_38884_(ContainerData values) { data.add(values); }
 
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         lastSlots.add(ItemStack.f_41583_);
         return slot;

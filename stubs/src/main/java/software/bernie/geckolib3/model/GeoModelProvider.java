@@ -64,7 +64,7 @@ public abstract class GeoModelProvider<T> {
                 }
                 float rotationZ = json.has("rotation")
                         ? (float) Math.toRadians(json.getAsJsonArray("rotation").get(2).getAsFloat()) : 0.0F;
-                GeoBone bone = new GeoBone(name, parent, rotationZ);
+                GeoBone bone = new GeoBone(name, rotationZ);
                 model.allBones.add(bone);
                 (parent == null ? model.topLevelBones : parent.childBones).add(bone);
                 placedAny = true;

@@ -8,16 +8,14 @@ import software.bernie.geckolib3.core.processor.IBone;
 
 public class GeoBone implements IBone {
     public final String name;
-    public final GeoBone parent;
     public final List<GeoBone> childBones = new ArrayList<>();
     private final float initialRotationZ;
     private float rotationZ;
     private float scaleX = 1.0F, scaleY = 1.0F, scaleZ = 1.0F;
     private boolean hidden;
 
-    public GeoBone(String name, GeoBone parent, float initialRotationZ) {
+    public GeoBone(String name, float initialRotationZ) {
         this.name = name;
-        this.parent = parent;
         this.initialRotationZ = initialRotationZ;
         this.rotationZ = initialRotationZ;
     }
