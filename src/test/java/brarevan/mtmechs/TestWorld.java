@@ -54,14 +54,12 @@ class TestWorld extends Game {
         tick();
     }
 
-    /** Places a mech, slots magicite and the given fuel through its menu, and rides it. */
+    /** Places a mech, slots magicite and the given fuel through its menu, and rides it with the menu still open. */
     <T extends Entity> T ready(Item wholeItem, int magiciteSlot, int fuelSlot, ItemStack fuel) {
         T mech = place(wholeItem);
         open(mech);
         put(magiciteSlot, new ItemStack(MagitekMechs.MAGICITE_ITEM.get()));
         if (!fuel.m_41619_()) put(fuelSlot, fuel);
-        tick();
-        closeMenu(player);
         use(player, mech, false);
         tick(2);
         return mech;

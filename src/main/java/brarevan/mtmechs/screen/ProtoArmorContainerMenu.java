@@ -143,6 +143,7 @@ public class ProtoArmorContainerMenu extends AbstractContainerMenu {
         if (index == magiciteSlotIndex) {
             Slot magiciteSlot = this.f_38839_.get(magiciteSlotIndex);
 
+            boolean wasSlotted = syncedArray.m_6413_(0) == 1;
             // This is cleared first, so an empty slot or any other item leaves the flag at 0.
             syncedArray.m_8050_(0, 0);
 
@@ -152,7 +153,9 @@ public class ProtoArmorContainerMenu extends AbstractContainerMenu {
                 if (magiciteStack.m_41720_() == MagitekMechs.MAGICITE_ITEM.get()) {
                     syncedArray.m_8050_(0, 1);
                     // Newly slotted magicite restarts the power-draw frame at 0.
-                    syncedArray.m_8050_(4, 0);
+                    if (!wasSlotted) {
+                        syncedArray.m_8050_(4, 0);
+                    }
                 }
             }
         }
