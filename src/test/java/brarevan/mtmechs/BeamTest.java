@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -118,6 +119,20 @@ class BeamTest {
     }
 
     @Test
+    void terrainEffectsNeedTheClaimWhereTheBeamLands() {
+        FTBChunksAPI.claimAsPlayer(world.player, Level.f_46428_, new ChunkPos(0, 0), false);
+        FTBChunksAPI.claimAsPlayer(world.join(false, 8.5, 65, 30.5), Level.f_46428_, new ChunkPos(0, 1), false);
+        world.setBlock(new BlockPos(0, 65, 9), Blocks.f_50069_.m_49966_());
+        world.setBlock(new BlockPos(0, 65, 18), Blocks.f_50069_.m_49966_());
+        MagitekArmorEntity mech = firing(Items.f_42585_, 3.5);
+        world.tick(2);
+        assertEquals(Blocks.f_50083_, block(0, 66, 9));
+        mech.m_6034_(0.5, 65, 12.5);
+        world.tick(2);
+        assertEquals(Blocks.f_50016_, block(0, 66, 18));
+    }
+
+    @Test
     void theNearestEntityOnTheRayButNeverThePilotTakesDamage() {
         ServerPlayer near = world.join(false, 0.5, 65, 6.5);
         ServerPlayer far = world.join(false, 0.5, 65, 8.5);
@@ -150,7 +165,7 @@ class BeamTest {
     }
 
     @Test
-    void protoArmorBeamDrainsItsEnergy() {
+    void protoArmorBeamDrainsItsEnergyKeepsOutOfOthersClaimsAndStopsOnReleaseWhenOff() {
         ProtoArmorEntity mech = world.ready(MagitekMechs.PA_WHOLE_ITEM.get(), 1, 0, new ItemStack(new Battery(40000)));
         world.tick(11);
         world.open(mech);
@@ -163,5 +178,16 @@ class BeamTest {
         world.tick(4);
         assertTrue(mech.beamFiring && world.<ProtoArmorEntity>twin(mech).beamFiring);
         assertEquals(energy - 4 * 5, mech.energyStored);
+        FTBChunksAPI.claimAsPlayer(world.join(false, 8.5, 65, 30.5), Level.f_46428_, new ChunkPos(0, 1), false);
+        world.setBlock(new BlockPos(0, 66, 18), Blocks.f_49990_.m_49966_());
+        world.look(world.player, 0.0F, 0.0F);
+        mech.m_6034_(0.5, 65, 12.5);
+        world.tick(4);
+        assertEquals(Blocks.f_49990_, block(0, 66, 18));
+        world.open(mech);
+        world.click(world.player, 1, ClickType.QUICK_MOVE);
+        world.tick(2);
+        world.press(KeyBindings.PRIMARY, false);
+        assertFalse(mech.beamFiring || world.<ProtoArmorEntity>twin(mech).beamFiring);
     }
 }

@@ -82,6 +82,24 @@ class ClientTest {
     }
 
     @Test
+    void aRemotePilotsDrillAndGrindLoopsFallOffWithDistance() {
+        TunnelArmorEntity mech = world.place(MagitekMechs.TA_WHOLE_ITEM.get());
+        world.open(mech);
+        world.put(0, new ItemStack(Items.f_42414_));
+        world.put(2, new ItemStack(MagitekMechs.MAGICITE_ITEM.get()));
+        world.closeMenu(world.player);
+        ServerPlayer pilot = world.join(false, 0.5, 65, 3.5);
+        world.use(pilot, mech, false);
+        mech.dataSetDrilling(true);
+        mech.dataSetDrillGrinding(true);
+        world.tick(2);
+        TunnelArmorEntity twin = world.twin(mech);
+        double volume = 1.0 / (1.0 + Math.hypot(world.twin(pilot).m_20185_() - 0.5, world.twin(pilot).m_20189_() - 0.5));
+        assertEquals(volume, twin.drillsound.getVolume(), 1.0E-4);
+        assertEquals(volume, twin.grindsound.getVolume(), 1.0E-4);
+    }
+
+    @Test
     void onOffAndBeamSoundsPlayFadeInAndFollow() {
         MagitekArmorEntity mech = world.place(MagitekMechs.MA_WHOLE_ITEM.get());
         world.open(mech);

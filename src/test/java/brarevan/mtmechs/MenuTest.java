@@ -31,7 +31,7 @@ class MenuTest {
         assertTrue(mech.dataGetIsOn() && world.<MagitekArmorEntity>twin(mech).dataGetIsOn());
         assertEquals(1, mech.syncedAddonSlotted);
         MagitekArmorContainerMenu clientMenu = (MagitekArmorContainerMenu) world.minecraft.f_91074_.f_36096_;
-        assertEquals(List.of(1, 1), List.of(clientMenu.getSyncedMagiciteSlotted(), clientMenu.getSyncedAddonSlotted()));
+        assertEquals(List.of(1, 1, 0), List.of(clientMenu.getSyncedMagiciteSlotted(), clientMenu.getSyncedAddonSlotted(), clientMenu.getSyncedFuelSlotted()));
         world.click(world.player, 2, ClickType.QUICK_MOVE);
         world.put(2, new ItemStack(Items.f_42452_));
         assertEquals(2, mech.syncedAddonSlotted);

@@ -1,11 +1,11 @@
 package brarevan.mtmechs.compat;
 
-import dev.ftb.mods.ftbchunks.data.ClaimResult;
 import dev.ftb.mods.ftbchunks.data.FTBChunksAPI;
+import dev.ftb.mods.ftbchunks.data.Protection;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 
 public class FTBChunksCompat {
@@ -16,12 +16,9 @@ public class FTBChunksCompat {
 
 	public static boolean hasPermission(Level level, BlockPos pos, ServerPlayer player) {
 		if (installed) {
-			ChunkPos chunkpos = new ChunkPos(pos);
-
-			// check-only claim: tells whether the player may act in this chunk
-			ClaimResult claimResult = FTBChunksAPI.claimAsPlayer(player, level.m_46472_(), chunkpos, true);
-			// Any unsuccessful result, whatever its cause, denies the action.
-			if (claimResult.isSuccess()) {
+			// The chunk's claim, if any, tells whether the player may edit blocks at pos: an unclaimed
+			// chunk or the player's own claim allows it, another's claim denies it.
+			if (FTBChunksAPI.getManager().protect(player, InteractionHand.MAIN_HAND, pos, Protection.EDIT_BLOCK) == false) {
 				return true;
 			} else {
 				return false;

@@ -254,9 +254,9 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 				double distance = 1.0 + distancePre; // Start with 1 to get back to base volume, then add the other.
 
 				if (event.sound.contentEquals("mechstep")) {
-					makeFirstStepSound(this.m_20185_(), this.m_20186_(), distance);
+					makeFirstStepSound(0.0, 0.0, distance);
 				} else if (event.sound.contentEquals("mechsteptwo")) {
-					makeStepSound(this.m_20185_(), this.m_20186_(), distance);
+					makeStepSound(0.0, 0.0, distance);
 				}
 			} else { // Rider is LocalPlayer
 				LocalPlayer pilot = (LocalPlayer) this.m_6688_();
@@ -414,7 +414,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 			
 			// Check that the passenger has permission for this too.
 			ServerPlayer pilot = (ServerPlayer)(this.m_20197_().get(0));
-			if (FTBChunksCompat.hasPermission(f_19853_, this.m_20183_(), pilot) == false) return null;
+			if (FTBChunksCompat.hasPermission(f_19853_, bp, pilot) == false) return null;
 
 			if (bs.m_60734_() == Blocks.f_50016_) {
 				// Check the intersection
@@ -443,6 +443,8 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 			} else {
 				if (beamType == 1) {
 					if (((bs.m_60767_() == Material.f_76320_) && (bs.m_60734_().toString().contains("log")))) {
+						// A new target log starts again from stage 0.
+						if (!bp.equals(this.smeltBlockPos)) this.smeltProgress = 0;
 						this.smeltBlockPos = bp;
 						// Each beam tick on a log advances the crack stage by one. The eleventh
 						// hit, at stage 10, resets progress, drops one Items.f_42414_ and removes
@@ -798,8 +800,9 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 	
 	@OnlyIn(Dist.CLIENT) 
 	public void sendBeam(boolean firing) {
-		// Requests go to the server only while the synced fuel is positive and the armor is on.
-		if ((this.dataGetFuel() > 0) && (this.dataGetIsOn() == true)) {
+		// Start requests go to the server only while the synced fuel is positive and the armor is
+		// on; stop requests always go.
+		if (!firing || ((this.dataGetFuel() > 0) && (this.dataGetIsOn() == true))) {
 			ModPacketHandler.PRIMARY.sendToServer(new PrimaryServerRecPacket(firing));
 		}
 	}
@@ -991,7 +994,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 
 		@Override
 		public int m_6499_() {
-			return 5;
+			return 6;
 		}
 	};
 	

@@ -251,9 +251,9 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                 double distance = 1.0 + distancePre;
 
                 if (event.sound.contentEquals("mechstep")) {
-                    makeFirstStepSound(m_20185_(), m_20186_(), distance);
+                    makeFirstStepSound(0.0, 0.0, distance);
                 } else if (event.sound.contentEquals("mechsteptwo")) {
-                    makeStepSound(m_20185_(), m_20186_(), distance);
+                    makeStepSound(0.0, 0.0, distance);
                 }
             } else {
                 net.minecraft.client.player.LocalPlayer pilot = (LocalPlayer) this.m_6688_();
@@ -384,7 +384,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                 return null;
             }
             ServerPlayer pilot = (ServerPlayer) this.m_20197_().get(0);
-            if (!FTBChunksCompat.hasPermission(f_19853_, this.m_20183_(), pilot)) {
+            if (!FTBChunksCompat.hasPermission(f_19853_, blockPos, pilot)) {
                 return null;
             }
             // An air result means the ray reached its end without a collider. The changes then
@@ -426,6 +426,10 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                     // consecutive pulse on such a block drops one item and clears the block, about
                     // 22 ticks at one pulse per 2 ticks.
                     if (blockState.m_60767_() == Material.f_76320_ && blockState.m_60734_().toString().contains("log")) {
+                        // A new target log starts again from progress 0.
+                        if (!blockPos.equals(smeltBlockPos)) {
+                            smeltProgress = 0;
+                        }
                         smeltBlockPos = blockPos;
                         if (smeltProgress < 10) {
                             smeltProgress += 1;
@@ -720,8 +724,9 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
     // Called from Client
     @OnlyIn(Dist.CLIENT)
     public void sendBeam(boolean firing) {
-        // Only send to server if the client thinks there's fuel
-        if (dataGetFuel() > 0 && dataGetIsOn()) {
+        // Starting is sent only if the client thinks there's fuel and the mech is on; stopping is
+        // always sent
+        if (!firing || (dataGetFuel() > 0 && dataGetIsOn())) {
             ModPacketHandler.PRIMARY.sendToServer(new PrimaryServerRecPacket(firing));
         }
     }

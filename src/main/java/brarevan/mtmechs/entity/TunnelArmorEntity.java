@@ -733,7 +733,7 @@ public class TunnelArmorEntity extends PathfinderMob implements IAnimatable {
         }
 
         public int m_6499_() {
-            return 5;
+            return 6;
         }
     };
 

@@ -46,10 +46,11 @@ public class PrimaryServerRecPacket {
                 ServerPlayer pilot = ((ServerGamePacketListenerImpl)handler).f_9743_;
                 Object vehicle = pilot.m_20202_();
                 if (vehicle instanceof MagitekArmorEntity maentity) {
-                    // The beam needs fuel above 0, the armor switched on and an addon slotted;
-                    // otherwise nothing happens and nothing is sent. The beam type is the slotted
-                    // addon value, 1 or 2 as set by the container menu.
-                    if (maentity.dataGetFuel() > 0 && maentity.dataGetIsOn() && maentity.syncedAddonSlotted > 0) {
+                    // Starting the beam needs fuel above 0, the armor switched on and an addon
+                    // slotted; otherwise nothing happens and nothing is sent. Stopping always
+                    // acts. The beam type is the slotted addon value, 1 or 2 as set by the
+                    // container menu.
+                    if (!packet.enable || (maentity.dataGetFuel() > 0 && maentity.dataGetIsOn() && maentity.syncedAddonSlotted > 0)) {
                         maentity.beamType = maentity.syncedAddonSlotted;
                         maentity.fireBeam(packet.enable);
                         // Recipients are players inside a cube of ±500 blocks on each axis around
@@ -67,7 +68,7 @@ public class PrimaryServerRecPacket {
                     }
                 } else if (vehicle instanceof ProtoArmorEntity paentity) {
                     // Same conditions and broadcast as the MagitekArmorEntity branch.
-                    if (paentity.dataGetFuel() > 0 && paentity.dataGetIsOn() && paentity.syncedAddonSlotted > 0) {
+                    if (!packet.enable || (paentity.dataGetFuel() > 0 && paentity.dataGetIsOn() && paentity.syncedAddonSlotted > 0)) {
                         paentity.beamType = paentity.syncedAddonSlotted;
                         paentity.fireBeam(packet.enable);
                         AABB bb = new AABB(pilot.m_20185_() - 500, pilot.m_20186_() - 500, pilot.m_20189_() - 500,

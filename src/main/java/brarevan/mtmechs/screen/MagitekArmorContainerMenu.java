@@ -28,9 +28,9 @@ public class MagitekArmorContainerMenu extends AbstractContainerMenu {
 	public int addonSlotIndex = 2;
 	
 	public MagitekArmorContainerMenu(int syncId, Inventory playerInventory) {
-		// The default container has 12 slots and the synced data 5 values; the other constructor
-		// expects the same sizes.
-		this(syncId, playerInventory, new SimpleContainer(12), new SimpleContainerData(5));
+		// The default container has 12 slots and the synced data 6 values, up to the fuel flag at
+		// index 5; the other constructor expects the same sizes.
+		this(syncId, playerInventory, new SimpleContainer(12), new SimpleContainerData(6));
 	}
 	
 	public MagitekArmorContainerMenu(int syncId, Inventory playerInventory, SimpleContainer inventory, ContainerData syncedArray) {

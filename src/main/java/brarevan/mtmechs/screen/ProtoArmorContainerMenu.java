@@ -190,9 +190,8 @@ public class ProtoArmorContainerMenu extends AbstractContainerMenu {
                     energyStack.getCapability(CapabilityEnergy.ENERGY).ifPresent(storage -> {
                         int energy = storage.getEnergyStored();
 
-                        if (energy > 0) {
-                            syncedArray.m_8050_(3, 1);
-                        }
+                        // An empty energy item clears the flag.
+                        syncedArray.m_8050_(3, energy > 0 ? 1 : 0);
                     });
                 } else {
                     syncedArray.m_8050_(3, 0);
@@ -217,12 +216,14 @@ public class ProtoArmorContainerMenu extends AbstractContainerMenu {
         if (slot != null && slot.m_6657_()) {
             ItemStack originalStack = slot.m_7993_();
             newStack = originalStack.m_41777_();
-            // Positions below the container size go to the player range, searched from the end.
-            // All other positions go into the first container-sized range.
-            if (invSlot < this.inventory.m_6643_()) {
-                if (!this.m_38903_(originalStack, this.inventory.m_6643_(), this.f_38839_.size(), true))
+            // The mech's slots (11 without the energy slot) come before the 36 player slots.
+            // Positions among them go to the player range, searched from the end. All other
+            // positions go into the mech's range.
+            int mechSlots = this.f_38839_.size() - 36;
+            if (invSlot < mechSlots) {
+                if (!this.m_38903_(originalStack, mechSlots, this.f_38839_.size(), true))
                     return ItemStack.f_41583_;
-            } else if (!this.m_38903_(originalStack, 0, this.inventory.m_6643_(), false))
+            } else if (!this.m_38903_(originalStack, 0, mechSlots, false))
                 return ItemStack.f_41583_;
 
             if (originalStack.m_41619_())

@@ -39,7 +39,7 @@ public class TunnelArmorContainerMenu extends AbstractContainerMenu {
 
     public TunnelArmorContainerMenu(int syncId, Inventory playerInventory) {
         // The container has 12 entries: storage 0-8, fuel 9 and 10, and magicite 11.
-        this(syncId, playerInventory, new SimpleContainer(12), new SimpleContainerData(5));
+        this(syncId, playerInventory, new SimpleContainer(12), new SimpleContainerData(6));
     }
 
     public TunnelArmorContainerMenu(int syncId, Inventory playerInventory, SimpleContainer inventory, ContainerData syncedArray) {

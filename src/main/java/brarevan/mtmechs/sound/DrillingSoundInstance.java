@@ -71,9 +71,9 @@ public class DrillingSoundInstance extends AbstractTickableSoundInstance{
 				// Only x and z enter the distance, so a height difference does not change the
 				// volume.
 				double distancePre = Math.sqrt(Math.pow(player.m_20185_() - otherplayer.m_20185_(), 2) + Math.pow(player.m_20189_() - otherplayer.m_20189_(), 2));
-				// The factor of 100 makes the falloff steep: 1 block gives 1 + 100 = 101, so
-				// volume is defaultVolume / 101. Only a distance of exactly 0 keeps defaultVolume.
-				distancePre = distancePre * 100;
+				// 1 block gives 1 + 1 = 2, so volume is defaultVolume / 2. Only a distance of
+				// exactly 0 keeps defaultVolume.
+				distancePre = distancePre * 1.0;
 				
 				double volDistance = 1 + distancePre;
 
@@ -86,10 +86,9 @@ public class DrillingSoundInstance extends AbstractTickableSoundInstance{
 				soundManager.m_120399_(this);
 			}
 			else {
-				// While finished is false, a true m_7801_() makes each tick call m_120372_ with
-				// this instance instead of m_120399_.
+				// While finished is false, a true m_7801_() also stops the sound.
 				if (this.m_7801_()) {
-					soundManager.m_120372_(this);
+					soundManager.m_120399_(this);
 				} else {
 					this.f_119575_ = (float)parent_entity.m_20185_();
 					this.f_119576_ = (float)parent_entity.m_20186_();

@@ -71,9 +71,9 @@ public class GrindingSoundInstance extends AbstractTickableSoundInstance{
 				// Horizontal distance only: y is left out, so standing above or below the parent
 				// does not lower the volume.
 				double distancePre = Math.sqrt(Math.pow(player.m_20185_() - otherplayer.m_20185_(), 2) + Math.pow(player.m_20189_() - otherplayer.m_20189_(), 2));
-				// Example: 0.5 blocks becomes 50, so the divisor is 51 and volume is defaultVolume
-				// / 51. Volume stays at defaultVolume only at zero distance.
-				distancePre = distancePre * 100;
+				// Example: 0.5 blocks gives the divisor 1.5, so volume is defaultVolume / 1.5.
+				// Volume stays at defaultVolume only at zero distance.
+				distancePre = distancePre * 1.0;
 				
 				double volDistance = 1 + distancePre;
 
@@ -86,10 +86,9 @@ public class GrindingSoundInstance extends AbstractTickableSoundInstance{
 				soundManager.m_120399_(this);
 			}
 			else {
-				// While finished is false, a true m_7801_() leads to m_120372_ being called each
-				// tick, not m_120399_.
+				// While finished is false, a true m_7801_() also stops the sound.
 				if (this.m_7801_()) {
-					soundManager.m_120372_(this);
+					soundManager.m_120399_(this);
 				} else {
 					this.f_119575_ = (float)parent_entity.m_20185_();
 					this.f_119576_ = (float)parent_entity.m_20186_();

@@ -1,5 +1,5 @@
-// Stand-in for FTB Chunks' FTBChunksAPI: chunk claims per world, dimension and chunk; a claim succeeds where
-// the chunk is unclaimed or the player's own, and fails where another player holds it.
+// Stand-in for FTB Chunks' FTBChunksAPI: chunk claims per world, dimension and chunk. A claim, check-only or not,
+// succeeds only where the chunk is unclaimed; the manager tells whom a claim keeps out.
 package dev.ftb.mods.ftbchunks.data;
 
 import java.util.HashMap;
@@ -12,15 +12,17 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 public class FTBChunksAPI {
-    private record Claim(Level world, ResourceKey<Level> dimension, ChunkPos chunk) {
+    record Claim(Level world, ResourceKey<Level> dimension, ChunkPos chunk) {
     }
 
-    private static final Map<Claim, UUID> CLAIMS = new HashMap<>();
+    static final Map<Claim, UUID> CLAIMS = new HashMap<>();
+    private static final ClaimedChunkManager MANAGER = new ClaimedChunkManager();
+
+    public static ClaimedChunkManager getManager() { return MANAGER; }
 
     public static ClaimResult claimAsPlayer(ServerPlayer player, ResourceKey<Level> dimension, ChunkPos chunk, boolean checkOnly) {
         Claim claim = new Claim(player.m_9236_(), dimension, chunk);
-        UUID owner = CLAIMS.get(claim);
-        if (owner != null && !owner.equals(player.m_20148_())) return ClaimResult.ALREADY_CLAIMED;
+        if (CLAIMS.containsKey(claim)) return ClaimResult.ALREADY_CLAIMED;
         if (!checkOnly) CLAIMS.put(claim, player.m_20148_());
         return ClaimResult.SUCCESS;
     }
