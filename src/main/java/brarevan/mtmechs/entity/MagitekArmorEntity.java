@@ -811,10 +811,10 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 	public void clientBeamSound() {
 		LocalPlayer player = Minecraft.m_91087_().f_91074_;
 		if (this.m_20363_(player) == true) {
-			this.makeBeamSound(this.m_20185_(), this.m_20186_());
+			this.makeBeamSound(0.0, 0.0);
 		}
 		else {
-			this.makeBeamSound(this.m_20185_(), this.m_20186_());
+			this.makeBeamSound(0.0, 0.0);
 		}
 	}
 	

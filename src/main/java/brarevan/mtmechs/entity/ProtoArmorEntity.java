@@ -735,9 +735,9 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
     public void clientBeamSound() {
         net.minecraft.client.player.LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (m_20363_(player)) {
-            makeBeamSound(m_20185_(), m_20186_());
+            makeBeamSound(0.0, 0.0);
         } else {
-            makeBeamSound(m_20185_(), m_20186_());
+            makeBeamSound(0.0, 0.0);
         }
     }
 
