@@ -25,14 +25,11 @@ public class InputEvents {
                 LocalPlayer p = Minecraft.m_91087_().f_91074_;
                 if(p != null && p.m_20159_()) {
                     Entity at = p.m_20202_();
-                    if(at instanceof MagitekArmorEntity) {
-                        MagitekArmorEntity ce = (MagitekArmorEntity) at;
+                    if(at instanceof MagitekArmorEntity ce) {
                         ce.sendBeam(true);
-                    } else if (at instanceof ProtoArmorEntity) {
-                        ProtoArmorEntity ce = (ProtoArmorEntity) at;
+                    } else if (at instanceof ProtoArmorEntity ce) {
                         ce.sendBeam(true);
-                    } else if (at instanceof TunnelArmorEntity) {
-                        TunnelArmorEntity ce = (TunnelArmorEntity) at;
+                    } else if (at instanceof TunnelArmorEntity ce) {
                         ce.drillToggle();
                     }
                 }
@@ -47,11 +44,9 @@ public class InputEvents {
             LocalPlayer p = Minecraft.m_91087_().f_91074_;
             if(p != null && p.m_20159_()) {
                 Entity at = p.m_20202_();
-                if(at instanceof MagitekArmorEntity) {
-                    MagitekArmorEntity ce = (MagitekArmorEntity) at;
+                if(at instanceof MagitekArmorEntity ce) {
                     ce.sendBeam(false);
-                } else if (at instanceof ProtoArmorEntity) {
-                    ProtoArmorEntity ce = (ProtoArmorEntity) at;
+                } else if (at instanceof ProtoArmorEntity ce) {
                     ce.sendBeam(false);
                 }
             }

@@ -38,12 +38,12 @@ public class ServerEntityRayTraceResult extends HitResult {
         Vec3 hitPos = null;
 
         // Find the closest entity whose box is hit by the segment from vec3d to vec3d2
-        Iterator iterator = world.m_6249_(entity, box, predicate).iterator();
+        Iterator<Entity> iterator = world.m_6249_(entity, box, predicate).iterator();
 
         while(iterator.hasNext()) {
-            Entity entity3 = (Entity)iterator.next();
+            Entity entity3 = iterator.next();
             // Grow the hit box by the entity's pick radius
-            AABB box2 = entity3.m_20191_().m_82400_((double)entity3.m_6143_());
+            AABB box2 = entity3.m_20191_().m_82400_(entity3.m_6143_());
             Optional<Vec3> optional = box2.m_82371_(vec3d, vec3d2);
             // A start point inside a box wins at distance 0. After that, only the closestDistance
             // == 0 paths can replace it.
@@ -51,11 +51,11 @@ public class ServerEntityRayTraceResult extends HitResult {
                 // The start point is already inside this entity's box
                 if (closestDistance >= 0.0) {
                     entity2 = entity3;
-                    hitPos = (Vec3)optional.orElse(vec3d);
+                    hitPos = optional.orElse(vec3d);
                     closestDistance = 0.0;
                 }
             } else if (optional.isPresent()) {
-                Vec3 vec3d4 = (Vec3)optional.get();
+                Vec3 vec3d4 = optional.get();
                 double d = vec3d.m_82557_(vec3d4);
                 if (d < closestDistance || closestDistance == 0.0) {
                     // Entities with the same m_20201_ as the caster are taken only when the

@@ -30,7 +30,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
@@ -263,9 +262,9 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 				if (event.sound.contentEquals("mechstep")) {
 					// The rider hears the steps on its own player; the second step is three times
 					// louder than the first.
-					pilot.m_5496_((SoundEvent) MagitekMechs.MECHSTEP.get(), 1.0F, 1);
+					pilot.m_5496_(MagitekMechs.MECHSTEP.get(), 1.0F, 1);
 				} else if (event.sound.contentEquals("mechsteptwo")) {
-					pilot.m_5496_((SoundEvent) MagitekMechs.MECHSTEPTWO.get(), 3.0F, 1);
+					pilot.m_5496_(MagitekMechs.MECHSTEPTWO.get(), 3.0F, 1);
 				}
 			}
 		}
@@ -295,7 +294,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 	public Entity m_6688_() {
 		// The first passenger is the controlling one; the result is null when there are no
 		// passengers.
-		return (Entity) (this.m_20197_().isEmpty() ? null : this.m_20197_().get(0));
+		return this.m_20197_().isEmpty() ? null : this.m_20197_().get(0);
 	}
 
 	public void tickFuel() {
@@ -526,10 +525,10 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 					if (FTBChunksCompat.hasPermission(f_19853_, entityBlockPos, pilot) == false) return;
 
 					if (beamType == 1) {
-						ertResult.m_82443_().m_6469_(DamageSource.f_19319_, (float) 2.0);
+						ertResult.m_82443_().m_6469_(DamageSource.f_19319_, 2.0F);
 					}
 					else if (beamType == 2) {
-						ertResult.m_82443_().m_6469_(DamageSource.f_19319_, (float) 2.0);
+						ertResult.m_82443_().m_6469_(DamageSource.f_19319_, 2.0F);
 					}
 				} 
 			}
@@ -653,8 +652,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 		// The server reads the magicite flag from the synced array and publishes it through
 		// MA_FLAGS; the client only reads MA_FLAGS. The switch sounds play only while the local
 		// player's open menu is an armor menu.
-		boolean magitekSlotDT = this.dataGetIsOn();
-		this.isOn = magitekSlotDT;
+		this.isOn = this.dataGetIsOn();
 		
 		if (this.isOn == true) {
 			if (this.wasOn != true) {
@@ -711,17 +709,17 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 
 	@OnlyIn(Dist.CLIENT)
 	public void makeFirstStepSound(double xoff, double zoff, double distance) {
-		this.firststepsound = new MAFirstStepSoundInstance(this, (SoundEvent) MagitekMechs.MECHSTEP.get(),
-				SoundSource.AMBIENT, (float) (100.0 / distance), 0.92f, (double) this.m_20185_() + xoff,
-				(double) this.m_20186_(), (double) this.m_20189_() + zoff);
+		this.firststepsound = new MAFirstStepSoundInstance(this, MagitekMechs.MECHSTEP.get(),
+				SoundSource.AMBIENT, (float) (100.0 / distance), 0.92f, this.m_20185_() + xoff,
+				this.m_20186_(), this.m_20189_() + zoff);
 		this.firststepsound.soundManager.m_120367_(this.firststepsound);
 	}
 
 	@OnlyIn(Dist.CLIENT)
 	public void makeStepSound(double xoff, double zoff, double distance) {
-		this.stepsound = new MAStepSoundInstance(this, (SoundEvent) MagitekMechs.MECHSTEPTWO.get(),
-				SoundSource.AMBIENT, (float) (100.0 / distance), 0.92f, (double) this.m_20185_() + xoff,
-				(double) this.m_20186_(), (double) this.m_20189_() + zoff);
+		this.stepsound = new MAStepSoundInstance(this, MagitekMechs.MECHSTEPTWO.get(),
+				SoundSource.AMBIENT, (float) (100.0 / distance), 0.92f, this.m_20185_() + xoff,
+				this.m_20186_(), this.m_20189_() + zoff);
 		this.stepsound.soundManager.m_120367_(this.stepsound);
 	}
 
@@ -732,9 +730,9 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 		if (this.beamheldsound == null) {
 			// The first call only creates the looping sound and starts it at very low volume.
 			// Later calls move it while the beam fires and stop it otherwise.
-			this.beamheldsound = new BeamHeldSoundInstance(this, (SoundEvent) MagitekMechs.BEAMHELD.get(),
-					SoundSource.AMBIENT, (float) (0.01), 0.01f, (double) this.m_20185_() + xoff,
-					(double) this.m_20186_(), (double) this.m_20189_() + zoff);
+			this.beamheldsound = new BeamHeldSoundInstance(this, MagitekMechs.BEAMHELD.get(),
+					SoundSource.AMBIENT, 0.01F, 0.01f, this.m_20185_() + xoff,
+					this.m_20186_(), this.m_20189_() + zoff);
 			this.beamheldsound.soundManager.m_120369_(this.beamheldsound, 0);
 		} else {
 			if (this.beamFiring) {
@@ -809,13 +807,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 	
 	@OnlyIn(Dist.CLIENT) 
 	public void clientBeamSound() {
-		LocalPlayer player = Minecraft.m_91087_().f_91074_;
-		if (this.m_20363_(player) == true) {
-			this.makeBeamSound(0.0, 0.0);
-		}
-		else {
-			this.makeBeamSound(0.0, 0.0);
-		}
+		this.makeBeamSound(0.0, 0.0);
 	}
 	
 	public void fireBeam(boolean firing) {	
@@ -879,7 +871,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 						// The inventory is dropped before the armor item, and the entity is then
 						// discarded, so nothing held inside is lost.
 						this.m_5907_();
-						Containers.m_18992_(this.f_19853_, (double) this.m_20185_(), (double) this.m_20186_(), (double) this.m_20189_(),
+						Containers.m_18992_(this.f_19853_, this.m_20185_(), this.m_20186_(), this.m_20189_(),
 								MagitekMechs.MA_WHOLE_ITEM.get().m_7968_());
 					
 						this.m_142467_(Entity.RemovalReason.DISCARDED);
@@ -1057,7 +1049,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 			// Loading rebuilds the synced state from slot contents: magicite in slot 10 turns the
 			// armor on, and the addon slot sets code 1 or 2 according to its item.
 			if (slot == this.getMagiciteSlot()) {
-				if (stack.m_41720_() == (Item) MagitekMechs.MAGICITE_ITEM.get()) {
+				if (stack.m_41720_() == MagitekMechs.MAGICITE_ITEM.get()) {
 					this.dataSetIsOn(true);
 					this.syncedArray.m_8050_(0, 1);
 				}

@@ -45,7 +45,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
@@ -242,9 +241,9 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
     private <ENTITY extends IAnimatable> void soundListener(SoundKeyframeEvent<ENTITY> event) {
         if (this.f_19853_.f_46443_ && this.m_20160_()) {
             if (this.m_6688_() instanceof RemotePlayer) {
-                net.minecraft.client.player.LocalPlayer player = Minecraft.m_91087_().f_91074_;
+                LocalPlayer player = Minecraft.m_91087_().f_91074_;
                 RemotePlayer otherplayer = (RemotePlayer) this.m_6688_();
-                double distancePre = Math.sqrt(Math.pow((double) (player.m_20185_() - otherplayer.m_20185_()), 2) + Math.pow((double) (player.m_20189_() - otherplayer.m_20189_()), 2));
+                double distancePre = Math.sqrt(Math.pow(player.m_20185_() - otherplayer.m_20185_(), 2) + Math.pow(player.m_20189_() - otherplayer.m_20189_(), 2));
                 distancePre *= 1.0;
                 // Adding 1 keeps the divisor used for step volume at 1 or more. Volume is 100 at
                 // zero distance and 10 at 9 blocks.
@@ -256,7 +255,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                     makeStepSound(0.0, 0.0, distance);
                 }
             } else {
-                net.minecraft.client.player.LocalPlayer pilot = (LocalPlayer) this.m_6688_();
+                LocalPlayer pilot = (LocalPlayer) this.m_6688_();
                 if (event.sound.contentEquals("mechstep")) {
                     pilot.m_5496_(MagitekMechs.MECHSTEP.get(), 1.0F, 1.0F);
                 } else if (event.sound.contentEquals("mechsteptwo")) {
@@ -436,7 +435,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                             f_19853_.m_6801_(this.m_19879_(), smeltBlockPos, smeltProgress);
                         } else {
                             smeltProgress = 0;
-                            Containers.m_18992_(f_19853_, blockPos.m_123341_(), blockPos.m_123342_(), blockPos.m_123343_(), ((Item) Items.f_42414_).m_7968_());
+                            Containers.m_18992_(f_19853_, blockPos.m_123341_(), blockPos.m_123342_(), blockPos.m_123343_(), Items.f_42414_.m_7968_());
                             f_19853_.m_46597_(blockPos, Blocks.f_50016_.m_49966_());
                         }
                     }
@@ -601,10 +600,9 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
         tickBeam();
         tickFuel();
         int magitekSlotPD = syncedArray.m_6413_(0);
-        boolean magitekSlotDT = dataGetIsOn();
         // isOn is reset from synced data every tick, which also undoes the server-side false set
         // further down.
-        isOn = magitekSlotDT;
+        isOn = dataGetIsOn();
         if (isOn) {
             if (!wasOn) {
                 if (this.f_19853_.f_46443_) {
@@ -733,12 +731,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
 
     @OnlyIn(Dist.CLIENT)
     public void clientBeamSound() {
-        net.minecraft.client.player.LocalPlayer player = Minecraft.m_91087_().f_91074_;
-        if (m_20363_(player)) {
-            makeBeamSound(0.0, 0.0);
-        } else {
-            makeBeamSound(0.0, 0.0);
-        }
+        makeBeamSound(0.0, 0.0);
     }
 
     // Starts or stops the beam; on the client it also resets the beam sound and render
@@ -795,7 +788,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                         // The inventory is dropped before the mech item, then the entity is
                         // discarded and the attack returns early.
                         this.m_5907_();
-                        Containers.m_18992_(this.f_19853_, this.m_20185_(), this.m_20186_(), this.m_20189_(), ((Item) MagitekMechs.PA_WHOLE_ITEM.get()).m_7968_());
+                        Containers.m_18992_(this.f_19853_, this.m_20185_(), this.m_20186_(), this.m_20189_(), MagitekMechs.PA_WHOLE_ITEM.get().m_7968_());
                         this.m_142467_(Entity.RemovalReason.DISCARDED);
                         return true;
                     }
@@ -824,8 +817,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                 clientOpeningSound(player);
             }
             //player, inventory, stack. stack is hand item.
-            SimpleContainer minventory = this.inventory;
-            openScreen(player, minventory, handstack);
+            openScreen(player, this.inventory, handstack);
             return InteractionResult.m_19078_(f_19853_.f_46443_);
         } else {
             if (!this.f_19853_.f_46443_) {
@@ -948,7 +940,6 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
         // Energy is stored as a single-entry list
         CompoundTag energyStoredTag = new CompoundTag();
         energyStoredTag.m_128405_("EnergyStored", energyStored);
-        CompoundTag energyCompoundTag = new CompoundTag();
         ListTag energyListTag = new ListTag();
         energyListTag.add(energyStoredTag);
         tag.m_128365_("Energy", energyListTag);

@@ -45,7 +45,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.BucketItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
@@ -639,7 +638,7 @@ public class TunnelArmorEntity extends PathfinderMob implements IAnimatable {
                         // The inventory is dropped before the mech item, then the entity is
                         // discarded.
                         this.m_5907_();
-                        Containers.m_18992_(this.f_19853_, this.m_20185_(), this.m_20186_(), this.m_20189_(), ((Item) MagitekMechs.TA_WHOLE_ITEM.get()).m_7968_());
+                        Containers.m_18992_(this.f_19853_, this.m_20185_(), this.m_20186_(), this.m_20189_(), MagitekMechs.TA_WHOLE_ITEM.get().m_7968_());
                         this.m_142467_(Entity.RemovalReason.DISCARDED);
                         return true;
                     }

@@ -42,8 +42,8 @@ public class PrimaryServerRecPacket {
             NetworkEvent.Context context = ctx.get();
             PacketListener handler = context.getNetworkManager().m_129538_();
             // Any other listener type is ignored.
-            if (handler instanceof ServerGamePacketListenerImpl) {
-                ServerPlayer pilot = ((ServerGamePacketListenerImpl)handler).f_9743_;
+            if (handler instanceof ServerGamePacketListenerImpl listener) {
+                ServerPlayer pilot = listener.f_9743_;
                 Object vehicle = pilot.m_20202_();
                 if (vehicle instanceof MagitekArmorEntity maentity) {
                     // Starting the beam needs fuel above 0, the armor switched on and an addon
@@ -81,13 +81,11 @@ public class PrimaryServerRecPacket {
                             }
                         }
                     }
-                } else if (vehicle instanceof TunnelArmorEntity) {
+                } else if (vehicle instanceof TunnelArmorEntity taentity) {
                     // The tunnel armor is driven only by its data flags here; there is no beam and
                     // no broadcast.
-                    Boolean drillstate = packet.enable;
-                    TunnelArmorEntity taentity = (TunnelArmorEntity)vehicle;
                     // Stopping resets the lift timer to 0 and clears every lift and drill flag.
-                    if (!drillstate) {
+                    if (!packet.enable) {
                         taentity.liftTimer = 0;
                         taentity.dataSetLifting(false);
                         taentity.dataSetLifted(false);

@@ -99,7 +99,7 @@ public class MagitekArmorContainerMenu extends AbstractContainerMenu {
 		// slot or any item other than MAGICITE_ITEM leaves it at 0.
 		if (index == magiciteSlotIndex) {
 			this.syncedArray.m_8050_(0, 0);
-			Slot magiciteSlot = (Slot)this.f_38839_.get(magiciteSlotIndex);
+			Slot magiciteSlot = this.f_38839_.get(magiciteSlotIndex);
 			if (magiciteSlot != null && magiciteSlot.m_6657_()) {
 				ItemStack magiciteStack = magiciteSlot.m_7993_();
 				if (magiciteStack.m_41720_() == MagitekMechs.MAGICITE_ITEM.get()) {
@@ -108,7 +108,7 @@ public class MagitekArmorContainerMenu extends AbstractContainerMenu {
 			}
 		}
 		if (index == addonSlotIndex) {
-			Slot addonSlot = (Slot)this.f_38839_.get(addonSlotIndex);
+			Slot addonSlot = this.f_38839_.get(addonSlotIndex);
 			// Value 1, read by getSyncedAddonSlotted, becomes 1 or 2 for the two accepted addon
 			// items and stays 0 for anything else.
 			this.syncedArray.m_8050_(1, 0);
@@ -129,7 +129,7 @@ public class MagitekArmorContainerMenu extends AbstractContainerMenu {
 	@Override
 	public ItemStack m_7648_(Player player, int index) {
 		ItemStack newStack = ItemStack.f_41583_;
-		Slot slot = (Slot) this.f_38839_.get(index);
+		Slot slot = this.f_38839_.get(index);
 		if (slot != null && slot.m_6657_()) {
 			ItemStack originalStack = slot.m_7993_();
 			newStack = originalStack.m_41777_();

@@ -64,7 +64,6 @@ public class TunnelArmorScreen extends AbstractContainerScreen<AbstractContainer
         // Order matters because later calls draw over earlier ones, so m_7025_ comes last.
         this.m_7333_(matrices);
         super.m_6305_(matrices, mouseX, mouseY, delta);
-        TunnelArmorContainerMenu tahandler = (TunnelArmorContainerMenu) this.f_97732_;
         this.m_7025_(matrices, mouseX, mouseY);
     }
 

@@ -65,17 +65,17 @@ public class BeamHeldSoundInstance extends AbstractTickableSoundInstance{
 		public void m_7788_() {
 			// Fade in
 			if (baseVolume < 1) {
-				baseVolume = (float) (baseVolume + 0.05F);
-				this.f_119574_ = (float) (this.f_119574_ + 0.1F);
+				baseVolume = baseVolume + 0.05F;
+				this.f_119574_ = this.f_119574_ + 0.1F;
 			}
 			else {
-				baseVolume = (float)1.0F;
+				baseVolume = 1.0F;
 			}
 			
 			// Take distance into account for volume
 			if(parent_entity.m_6688_() instanceof RemotePlayer) {
 				LocalPlayer player = Minecraft.m_91087_().f_91074_;		
-				RemotePlayer otherplayer = (RemotePlayer) (Object) parent_entity.m_6688_();
+				RemotePlayer otherplayer = (RemotePlayer) parent_entity.m_6688_();
 				
 				double distX = Math.abs(player.m_20185_() - otherplayer.m_20185_());
 				double distY = Math.abs(player.m_20186_() - otherplayer.m_20186_());

@@ -66,7 +66,7 @@ public class DrillingSoundInstance extends AbstractTickableSoundInstance{
 			// Take distance into account for volume
 			if(parent_entity.m_6688_() instanceof RemotePlayer) {
 				LocalPlayer player = Minecraft.m_91087_().f_91074_;		
-				RemotePlayer otherplayer = (RemotePlayer) (Object) parent_entity.m_6688_();
+				RemotePlayer otherplayer = (RemotePlayer) parent_entity.m_6688_();
 
 				// Only x and z enter the distance, so a height difference does not change the
 				// volume.

@@ -66,7 +66,7 @@ public class GrindingSoundInstance extends AbstractTickableSoundInstance{
 			// Take distance into account for volume
 			if(parent_entity.m_6688_() instanceof RemotePlayer) {
 				LocalPlayer player = Minecraft.m_91087_().f_91074_;		
-				RemotePlayer otherplayer = (RemotePlayer) (Object) parent_entity.m_6688_();
+				RemotePlayer otherplayer = (RemotePlayer) parent_entity.m_6688_();
 
 				// Horizontal distance only: y is left out, so standing above or below the parent
 				// does not lower the volume.

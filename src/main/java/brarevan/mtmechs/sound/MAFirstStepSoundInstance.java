@@ -69,7 +69,7 @@ public class MAFirstStepSoundInstance extends AbstractTickableSoundInstance{
 				this.distance = Mth.m_14036_(this.distance + 0.0025F, 0.0F, 1.0F);
 				// Every argument is a constant, so this writes the same value each tick. From the
 				// first tick on, it replaces the volume passed to the constructor.
-				this.f_119573_ = Mth.m_14179_(Mth.m_14036_(1.0F, 0.0F, 0.5F), (float)0.0F, (float)0.7F);
+				this.f_119573_ = Mth.m_14179_(Mth.m_14036_(1.0F, 0.0F, 0.5F), 0.0F, 0.7F);
 				
 			}
 		}

@@ -69,7 +69,7 @@ public class MAStepSoundInstance extends AbstractTickableSoundInstance{
 				this.distance = Mth.m_14036_(this.distance + 0.0025F, 0.0F, 1.0F);
 				// Built only from constants, so the result is identical every tick and the
 				// constructor volume only lasts until the first tick.
-				this.f_119573_ = Mth.m_14179_(Mth.m_14036_(1.0F, 0.0F, 0.5F), (float)0.0F, (float)0.7F);
+				this.f_119573_ = Mth.m_14179_(Mth.m_14036_(1.0F, 0.0F, 0.5F), 0.0F, 0.7F);
 				
 			}
 		}

@@ -69,7 +69,7 @@ public class PAFirstStepSoundInstance extends AbstractTickableSoundInstance{
 				this.distance = Mth.m_14036_(this.distance + 0.0025F, 0.0F, 1.0F);
 				// Every argument is a constant, so each tick sets the same f_119573_. The volume
 				// given to the constructor only holds until the first tick.
-				this.f_119573_ = Mth.m_14179_(Mth.m_14036_(1.0F, 0.0F, 0.5F), (float)0.0F, (float)0.7F);
+				this.f_119573_ = Mth.m_14179_(Mth.m_14036_(1.0F, 0.0F, 0.5F), 0.0F, 0.7F);
 				
 			}
 		}
