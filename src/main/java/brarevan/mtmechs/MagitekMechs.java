@@ -44,7 +44,7 @@ import org.apache.logging.log4j.Logger;
 import software.bernie.geckolib3.GeckoLib;
 import software.bernie.geckolib3.network.GeckoLibNetwork;
 
-@Mod("mtmechs")
+@Mod(MagitekMechs.MODID)
 public class MagitekMechs {
 
   // Constants, Loggers, Item Groups
@@ -62,27 +62,27 @@ public class MagitekMechs {
   };
 
     // Deferred Registers To Register With Forge
-    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITIES, "mtmechs");
+    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITIES, MODID);
     /**
      * Holds menu types for the armor inventory screens.
      */
-    public static final DeferredRegister<MenuType<?>> CONTAIN = DeferredRegister.create(ForgeRegistries.CONTAINERS, "mtmechs");
-    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "mtmechs");
-    private static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "mtmechs");
+    public static final DeferredRegister<MenuType<?>> CONTAIN = DeferredRegister.create(ForgeRegistries.CONTAINERS, MODID);
+    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, MODID);
+    private static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, MODID);
 
     // Entity Types to Register
     public static final RegistryObject<EntityType<MagitekArmorEntity>> MAGITEKARMOR = ENTITY_TYPES.register("magitekarmor", () -> EntityType.Builder.m_20704_(MagitekArmorEntity::new, MobCategory.CREATURE).m_20699_(1.25F, 2.00f).m_20719_().m_20702_(9).
-            m_20712_((new ResourceLocation("mtmechs", "magitekarmor")).toString()));
+            m_20712_((new ResourceLocation(MODID, "magitekarmor")).toString()));
 
     /**
      * Same settings as the magitek armor. Only the tunnel armor below differs, with 2.5F instead
      * of 1.25F as its first size argument.
      */
     public static final RegistryObject<EntityType<ProtoArmorEntity>> PROTOARMOR = ENTITY_TYPES.register("protoarmor", () -> EntityType.Builder.m_20704_(ProtoArmorEntity::new, MobCategory.CREATURE).m_20699_(1.25F, 2.00f).m_20719_().m_20702_(9).
-            m_20712_((new ResourceLocation("mtmechs", "protoarmor")).toString()));
+            m_20712_((new ResourceLocation(MODID, "protoarmor")).toString()));
 
     public static final RegistryObject<EntityType<TunnelArmorEntity>> TUNNELARMOR = ENTITY_TYPES.register("tunnelarmor", () -> EntityType.Builder.m_20704_(TunnelArmorEntity::new, MobCategory.CREATURE).m_20699_(2.5F, 2.00f).m_20719_().m_20702_(9).
-            m_20712_((new ResourceLocation("mtmechs", "tunnelarmor")).toString()));
+            m_20712_((new ResourceLocation(MODID, "tunnelarmor")).toString()));
 
     // Menu Types to Register for inventory GUIs
     public static final RegistryObject<MenuType<MagitekArmorContainerMenu>> MA_CONTAINER_MENU = CONTAIN.register("magitekarmor_gui", () -> new MenuType<>(MagitekArmorContainerMenu::new));

@@ -23,7 +23,7 @@ import org.lwjgl.glfw.GLFW;
  * Runs only on the client distribution and listens on the mod event bus, so both handlers fire
  * during mod loading rather than in game.
  */
-@Mod.EventBusSubscriber(modid = "mtmechs", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MagitekMechs.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEventSubscriber {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {

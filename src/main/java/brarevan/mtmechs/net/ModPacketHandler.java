@@ -1,5 +1,7 @@
 package brarevan.mtmechs.net;
 
+import brarevan.mtmechs.MagitekMechs;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -16,13 +18,13 @@ public class ModPacketHandler {
     private static int channel_id = 0;
 
     public static final SimpleChannel PRIMARY = NetworkRegistry.newSimpleChannel(
-        new ResourceLocation("mtmechs", "primary"),
+        new ResourceLocation(MagitekMechs.MODID, "primary"),
         () -> PROTOCOL_VERSION,
         PROTOCOL_VERSION::equals,
         PROTOCOL_VERSION::equals
     );
     public static final SimpleChannel DISMOUNT = NetworkRegistry.newSimpleChannel(
-        new ResourceLocation("mtmechs", "dismount"),
+        new ResourceLocation(MagitekMechs.MODID, "dismount"),
         () -> PROTOCOL_VERSION,
         PROTOCOL_VERSION::equals,
         PROTOCOL_VERSION::equals

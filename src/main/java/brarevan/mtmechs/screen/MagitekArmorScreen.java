@@ -1,5 +1,7 @@
 package brarevan.mtmechs.screen;
 
+import brarevan.mtmechs.MagitekMechs;
+
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -11,7 +13,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class MagitekArmorScreen extends AbstractContainerScreen<AbstractContainerMenu> {
-	private static final ResourceLocation TEXTURE = new ResourceLocation("mtmechs", "textures/gui/magui.png");
+	private static final ResourceLocation TEXTURE = new ResourceLocation(MagitekMechs.MODID, "textures/gui/magui.png");
 
 	public MagitekArmorScreen(AbstractContainerMenu handler, Inventory inventory, Component title) {
 		super(handler, inventory, title);

@@ -1,5 +1,7 @@
 package brarevan.mtmechs.screen;
 
+import brarevan.mtmechs.MagitekMechs;
+
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -14,7 +16,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ProtoArmorScreen extends AbstractContainerScreen<AbstractContainerMenu> {
-    private static final ResourceLocation TEXTURE = new ResourceLocation("mtmechs", "textures/gui/pagui.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation(MagitekMechs.MODID, "textures/gui/pagui.png");
 
     public ProtoArmorScreen(AbstractContainerMenu handler, Inventory inventory, Component title) {
         super(handler, inventory, title);

@@ -1,5 +1,6 @@
 package brarevan.mtmechs.client.model;
 
+import brarevan.mtmechs.MagitekMechs;
 import brarevan.mtmechs.entity.MagitekArmorEntity;
 
 import net.minecraft.resources.ResourceLocation;
@@ -15,17 +16,17 @@ public class MagitekArmorEntityModel extends AnimatedGeoModel<MagitekArmorEntity
 
 	@Override
 	public ResourceLocation getModelResource(MagitekArmorEntity object) {
-		return new ResourceLocation("mtmechs", "geo/magitekarmor.geo.json");
+		return new ResourceLocation(MagitekMechs.MODID, "geo/magitekarmor.geo.json");
 	}
 
 	@Override
 	public ResourceLocation getTextureResource(MagitekArmorEntity object) {
-		return new ResourceLocation("mtmechs", "textures/entity/magitekarmor.png");
+		return new ResourceLocation(MagitekMechs.MODID, "textures/entity/magitekarmor.png");
 	}
 
 	@Override
 	public ResourceLocation getAnimationResource(MagitekArmorEntity object) {
-		return new ResourceLocation("mtmechs", "animations/magitekarmor.animation.json");
+		return new ResourceLocation(MagitekMechs.MODID, "animations/magitekarmor.animation.json");
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package brarevan.mtmechs.client.model;
 
+import brarevan.mtmechs.MagitekMechs;
 import brarevan.mtmechs.entity.ProtoArmorEntity;
 
 import net.minecraft.resources.ResourceLocation;
@@ -15,17 +16,17 @@ public class ProtoArmorEntityModel extends AnimatedGeoModel<ProtoArmorEntity> {
 
 	@Override
 	public ResourceLocation getModelResource(ProtoArmorEntity object) {
-		return new ResourceLocation("mtmechs", "geo/protoarmor.geo.json");
+		return new ResourceLocation(MagitekMechs.MODID, "geo/protoarmor.geo.json");
 	}
 
 	@Override
 	public ResourceLocation getTextureResource(ProtoArmorEntity object) {
-		return new ResourceLocation("mtmechs", "textures/entity/protoarmor.png");
+		return new ResourceLocation(MagitekMechs.MODID, "textures/entity/protoarmor.png");
 	}
 
 	@Override
 	public ResourceLocation getAnimationResource(ProtoArmorEntity object) {
-		return new ResourceLocation("mtmechs", "animations/protoarmor.animation.json");
+		return new ResourceLocation(MagitekMechs.MODID, "animations/protoarmor.animation.json");
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package brarevan.mtmechs.client.model;
 
+import brarevan.mtmechs.MagitekMechs;
 import brarevan.mtmechs.entity.TunnelArmorEntity;
 
 import net.minecraft.resources.ResourceLocation;
@@ -13,17 +14,17 @@ public class TunnelArmorEntityModel extends AnimatedGeoModel<TunnelArmorEntity> 
 
 	@Override
 	public ResourceLocation getModelResource(TunnelArmorEntity object) {
-		return new ResourceLocation("mtmechs", "geo/tunnelarmor.geo.json");
+		return new ResourceLocation(MagitekMechs.MODID, "geo/tunnelarmor.geo.json");
 	}
 
 	@Override
 	public ResourceLocation getTextureResource(TunnelArmorEntity object) {
-		return new ResourceLocation("mtmechs", "textures/entity/tunnelarmor.png");
+		return new ResourceLocation(MagitekMechs.MODID, "textures/entity/tunnelarmor.png");
 	}
 
 	@Override
 	public ResourceLocation getAnimationResource(TunnelArmorEntity object) {
-		return new ResourceLocation("mtmechs", "animations/tunnelarmor.animation.json");
+		return new ResourceLocation(MagitekMechs.MODID, "animations/tunnelarmor.animation.json");
 	}
 
 }

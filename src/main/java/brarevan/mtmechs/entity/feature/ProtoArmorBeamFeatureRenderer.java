@@ -1,5 +1,6 @@
 package brarevan.mtmechs.entity.feature;
 
+import brarevan.mtmechs.MagitekMechs;
 import brarevan.mtmechs.entity.ProtoArmorEntity;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import software.bernie.geckolib3.renderers.geo.IGeoRenderer;
  */
 @OnlyIn(Dist.CLIENT)
 public class ProtoArmorBeamFeatureRenderer<T extends ProtoArmorEntity> extends GeoLayerRenderer<T> {
-	private static final ResourceLocation BEAM_TEXTURE = new ResourceLocation("mtmechs", "textures/entity/protoarmor_beam.png");
+	private static final ResourceLocation BEAM_TEXTURE = new ResourceLocation(MagitekMechs.MODID, "textures/entity/protoarmor_beam.png");
 	private static final float START_LENGTH = 0.1F;
 	private static final float GROWTH_PER_FRAME = 0.2F;
 

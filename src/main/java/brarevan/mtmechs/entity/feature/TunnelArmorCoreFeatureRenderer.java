@@ -1,5 +1,6 @@
 package brarevan.mtmechs.entity.feature;
 
+import brarevan.mtmechs.MagitekMechs;
 import brarevan.mtmechs.entity.TunnelArmorEntity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -22,7 +23,7 @@ import software.bernie.geckolib3.renderers.geo.IGeoRenderer;
  */
 @OnlyIn(Dist.CLIENT)
 public class TunnelArmorCoreFeatureRenderer<T extends TunnelArmorEntity> extends GeoLayerRenderer<T> {
-	private static final ResourceLocation CORE_TEXTURE = new ResourceLocation("mtmechs", "textures/entity/tunnelarmor_core.png");
+	private static final ResourceLocation CORE_TEXTURE = new ResourceLocation(MagitekMechs.MODID, "textures/entity/tunnelarmor_core.png");
 
 	private final AnimatedGeoModel<T> model;
 
