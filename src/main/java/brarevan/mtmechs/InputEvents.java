@@ -22,15 +22,15 @@ public class InputEvents {
         // or the drill toggles once per press, not once per event.
         if(KeyBindings.PRIMARY.m_90857_()) {
             if(!KeyLatch.Primary) {
-                LocalPlayer p = Minecraft.m_91087_().f_91074_;
-                if(p != null && p.m_20159_()) {
-                    Entity at = p.m_20202_();
-                    if(at instanceof MagitekArmorEntity ce) {
-                        ce.sendBeam(true);
-                    } else if (at instanceof ProtoArmorEntity ce) {
-                        ce.sendBeam(true);
-                    } else if (at instanceof TunnelArmorEntity ce) {
-                        ce.drillToggle();
+                LocalPlayer player = Minecraft.m_91087_().f_91074_;
+                if(player != null && player.m_20159_()) {
+                    Entity vehicle = player.m_20202_();
+                    if(vehicle instanceof MagitekArmorEntity mech) {
+                        mech.sendBeam(true);
+                    } else if (vehicle instanceof ProtoArmorEntity mech) {
+                        mech.sendBeam(true);
+                    } else if (vehicle instanceof TunnelArmorEntity mech) {
+                        mech.drillToggle();
                     }
                 }
                 // Set even when not riding a mech, so mounting while the key is held does nothing
@@ -41,13 +41,13 @@ public class InputEvents {
             // While the key is up, every input event sends the beam-off signal again. The drill is
             // a toggle, so it has no release action.
             KeyLatch.Primary = false;
-            LocalPlayer p = Minecraft.m_91087_().f_91074_;
-            if(p != null && p.m_20159_()) {
-                Entity at = p.m_20202_();
-                if(at instanceof MagitekArmorEntity ce) {
-                    ce.sendBeam(false);
-                } else if (at instanceof ProtoArmorEntity ce) {
-                    ce.sendBeam(false);
+            LocalPlayer player = Minecraft.m_91087_().f_91074_;
+            if(player != null && player.m_20159_()) {
+                Entity vehicle = player.m_20202_();
+                if(vehicle instanceof MagitekArmorEntity mech) {
+                    mech.sendBeam(false);
+                } else if (vehicle instanceof ProtoArmorEntity mech) {
+                    mech.sendBeam(false);
                 }
             }
         }

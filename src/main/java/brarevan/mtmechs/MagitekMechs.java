@@ -66,7 +66,7 @@ public class MagitekMechs {
     /**
      * Holds menu types for the armor inventory screens.
      */
-    public static final DeferredRegister<MenuType<?>> CONTAIN = DeferredRegister.create(ForgeRegistries.CONTAINERS, MODID);
+    public static final DeferredRegister<MenuType<?>> CONTAINERS = DeferredRegister.create(ForgeRegistries.CONTAINERS, MODID);
     private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, MODID);
     private static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, MODID);
 
@@ -85,9 +85,9 @@ public class MagitekMechs {
             m_20712_((new ResourceLocation(MODID, "tunnelarmor")).toString()));
 
     // Menu Types to Register for inventory GUIs
-    public static final RegistryObject<MenuType<MagitekArmorContainerMenu>> MA_CONTAINER_MENU = CONTAIN.register("magitekarmor_gui", () -> new MenuType<>(MagitekArmorContainerMenu::new));
-    public static final RegistryObject<MenuType<ProtoArmorContainerMenu>> PA_CONTAINER_MENU = CONTAIN.register("protoarmor_gui", () -> new MenuType<>(ProtoArmorContainerMenu::new));
-    public static final RegistryObject<MenuType<TunnelArmorContainerMenu>> TA_CONTAINER_MENU = CONTAIN.register("tunnelarmor_gui", () -> new MenuType<>(TunnelArmorContainerMenu::new));
+    public static final RegistryObject<MenuType<MagitekArmorContainerMenu>> MA_CONTAINER_MENU = CONTAINERS.register("magitekarmor_gui", () -> new MenuType<>(MagitekArmorContainerMenu::new));
+    public static final RegistryObject<MenuType<ProtoArmorContainerMenu>> PA_CONTAINER_MENU = CONTAINERS.register("protoarmor_gui", () -> new MenuType<>(ProtoArmorContainerMenu::new));
+    public static final RegistryObject<MenuType<TunnelArmorContainerMenu>> TA_CONTAINER_MENU = CONTAINERS.register("tunnelarmor_gui", () -> new MenuType<>(TunnelArmorContainerMenu::new));
 
     // Sounds in the entities
     public static final RegistryObject<SoundEvent> MECHSTEP = SOUNDS.register("mechstep", () -> new SoundEvent(new ResourceLocation(MODID, "mechstep")));
@@ -158,7 +158,7 @@ public class MagitekMechs {
 
       ENTITY_TYPES.register(modEventBus);
       ITEMS.register(modEventBus);
-      CONTAIN.register(modEventBus);
+      CONTAINERS.register(modEventBus);
       SOUNDS.register(modEventBus);
       // Packet channels are set up during construction, before any world loads.
       ModPacketHandler.register();

@@ -19,8 +19,8 @@ import net.minecraft.world.phys.Vec3;
 public class ServerEntityRayTraceResult extends HitResult {
     private final Entity entity;
 
-    public ServerEntityRayTraceResult(Entity entity, Vec3 vec3d) {
-        super(vec3d);
+    public ServerEntityRayTraceResult(Entity entity, Vec3 location) {
+        super(location);
         this.entity = entity;
     }
 
@@ -28,57 +28,57 @@ public class ServerEntityRayTraceResult extends HitResult {
      * Returns a plain EntityHitResult, or null when no candidate's box is crossed.
      */
     @Nullable
-    public static EntityHitResult raycast(Entity entity, Vec3 vec3d, Vec3 vec3d2, AABB box, Predicate<Entity> predicate, double maxDistance) {
+    public static EntityHitResult raycast(Entity entity, Vec3 start, Vec3 end, AABB box, Predicate<Entity> predicate, double maxDistance) {
         // Candidate entities are the ones inside the given box that pass the predicate
-        Level world = entity.f_19853_;
+        Level level = entity.f_19853_;
         // maxDistance is compared directly with the m_82557_ result, so it must be given in that
         // same measure.
         double closestDistance = maxDistance;
-        Entity entity2 = null;
+        Entity hitEntity = null;
         Vec3 hitPos = null;
 
-        // Find the closest entity whose box is hit by the segment from vec3d to vec3d2
-        Iterator<Entity> iterator = world.m_6249_(entity, box, predicate).iterator();
+        // Find the closest entity whose box is hit by the segment from start to end
+        Iterator<Entity> iterator = level.m_6249_(entity, box, predicate).iterator();
 
         while(iterator.hasNext()) {
-            Entity entity3 = iterator.next();
+            Entity candidate = iterator.next();
             // Grow the hit box by the entity's pick radius
-            AABB box2 = entity3.m_20191_().m_82400_(entity3.m_6143_());
-            Optional<Vec3> optional = box2.m_82371_(vec3d, vec3d2);
+            AABB candidateBox = candidate.m_20191_().m_82400_(candidate.m_6143_());
+            Optional<Vec3> optional = candidateBox.m_82371_(start, end);
             // A start point inside a box wins at distance 0. After that, only the closestDistance
             // == 0 paths can replace it.
-            if (box2.m_82390_(vec3d)) {
+            if (candidateBox.m_82390_(start)) {
                 // The start point is already inside this entity's box
                 if (closestDistance >= 0.0) {
-                    entity2 = entity3;
-                    hitPos = optional.orElse(vec3d);
+                    hitEntity = candidate;
+                    hitPos = optional.orElse(start);
                     closestDistance = 0.0;
                 }
             } else if (optional.isPresent()) {
-                Vec3 vec3d4 = optional.get();
-                double d = vec3d.m_82557_(vec3d4);
+                Vec3 hitPoint = optional.get();
+                double d = start.m_82557_(hitPoint);
                 if (d < closestDistance || closestDistance == 0.0) {
                     // Entities with the same m_20201_ as the caster are taken only when the
                     // current best is at 0. They never lower closestDistance, so any other entity
                     // crossed later replaces them.
-                    if (entity3.m_20201_() == entity.m_20201_()) {
+                    if (candidate.m_20201_() == entity.m_20201_()) {
                         if (closestDistance == 0.0) {
-                            entity2 = entity3;
-                            hitPos = vec3d4;
+                            hitEntity = candidate;
+                            hitPos = hitPoint;
                         }
                     } else {
-                        entity2 = entity3;
-                        hitPos = vec3d4;
+                        hitEntity = candidate;
+                        hitPos = hitPoint;
                         closestDistance = d;
                     }
                 }
             }
         }
 
-        if (entity2 == null) {
+        if (hitEntity == null) {
             return null;
         }
-        return new EntityHitResult(entity2, hitPos);
+        return new EntityHitResult(hitEntity, hitPos);
     }
 
     public Entity getEntity() {

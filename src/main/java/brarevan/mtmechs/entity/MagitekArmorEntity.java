@@ -601,9 +601,9 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 			// Check the block below.
 			
 			BlockPos thisBlockPos = this.m_20183_();	
-			BlockPos newBlockpos = new BlockPos(thisBlockPos.m_123341_(), thisBlockPos.m_123342_() - 1, thisBlockPos.m_123343_());
+			BlockPos belowBlockPos = new BlockPos(thisBlockPos.m_123341_(), thisBlockPos.m_123342_() - 1, thisBlockPos.m_123343_());
 			
-			if (this.f_19853_.m_8055_(newBlockpos).m_60734_() == Blocks.f_50016_) {
+			if (this.f_19853_.m_8055_(belowBlockPos).m_60734_() == Blocks.f_50016_) {
 				// Above an f_50016_ block, only vertical velocity is kept and the constant is
 				// added each tick. On anything else, a fixed 0.3 downward move presses the armor
 				// onto the ground. This applies only while unridden.
@@ -648,7 +648,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 		// if Client: fetch energyStored from Data. Just fuel, per above.
 		// if Server: fetch the magic item status and act.
 		
-		int magitekSlotPD = this.syncedArray.m_6413_(0);
+		int magiciteSlotted = this.syncedArray.m_6413_(0);
 		// The server reads the magicite flag from the synced array and publishes it through
 		// MA_FLAGS; the client only reads MA_FLAGS. The switch sounds play only while the local
 		// player's open menu is an armor menu.
@@ -683,7 +683,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 			// synced value each tick, after tickFuel has run.
 			energyStored = this.dataGetFuel();
 		} else {
-			if (magitekSlotPD == 1) {
+			if (magiciteSlotted == 1) {
 				this.dataSetIsOn(true);
 			} else {
 				this.dataSetIsOn(false);
@@ -924,12 +924,12 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 		return InteractionResult.m_19078_(this.f_19853_.f_46443_);
 	}
 
-	private void openScreen(Player player, SimpleContainer minventory, ItemStack handstack) {
+	private void openScreen(Player player, SimpleContainer mechInventory, ItemStack handstack) {
 		if ((player.f_19853_ != null) && (player.f_19853_.f_46443_ == false)) {
 			player.m_5893_(new MenuProvider() {
 				@Override
 				public AbstractContainerMenu m_7208_(int syncId, Inventory playerInventory, Player menuPlayer) {
-					return new MagitekArmorContainerMenu(syncId, playerInventory, minventory, syncedArray);
+					return new MagitekArmorContainerMenu(syncId, playerInventory, mechInventory, syncedArray);
 				}
 
 				@Override

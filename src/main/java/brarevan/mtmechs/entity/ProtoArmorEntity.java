@@ -566,8 +566,8 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
         if (!m_20160_() && (m_6142_() || m_6109_())) {
             double gravity = -0.0784000015258789;
             BlockPos thisBlockPos = m_20183_();
-            BlockPos newBlockpos = new BlockPos(thisBlockPos.m_123341_(), thisBlockPos.m_123342_() - 1, thisBlockPos.m_123343_());
-            if (this.f_19853_.m_8055_(newBlockpos).m_60734_() == Blocks.f_50016_) {
+            BlockPos belowBlockPos = new BlockPos(thisBlockPos.m_123341_(), thisBlockPos.m_123342_() - 1, thisBlockPos.m_123343_());
+            if (this.f_19853_.m_8055_(belowBlockPos).m_60734_() == Blocks.f_50016_) {
                 m_20256_(m_20184_().m_82542_(0, 1, 0));
                 m_20256_(m_20184_().m_82520_(0, gravity, 0));
                 m_6478_(MoverType.SELF, m_20184_());
@@ -599,7 +599,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
         tickGravity();
         tickBeam();
         tickFuel();
-        int magitekSlotPD = syncedArray.m_6413_(0);
+        int magiciteSlotted = syncedArray.m_6413_(0);
         // isOn is reset from synced data every tick, which also undoes the server-side false set
         // further down.
         isOn = dataGetIsOn();
@@ -628,7 +628,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
             // The client takes energy only from synced data, replacing its own movement drain.
             energyStored = dataGetFuel();
         } else {
-            if (magitekSlotPD == 1) {
+            if (magiciteSlotted == 1) {
                 dataSetIsOn(true);
             } else {
                 dataSetIsOn(false);
@@ -832,14 +832,14 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
     /**
      * Only the server opens the menu. It is handed the live inventory and syncedArray references.
      */
-    private void openScreen(Player player, SimpleContainer minventory, ItemStack handstack) {
+    private void openScreen(Player player, SimpleContainer mechInventory, ItemStack handstack) {
         if (player.f_19853_ != null) { // WorldCheck
             if (!player.f_19853_.f_46443_) { // Server Check
                 player.m_5893_(new MenuProvider() {
                     //protoarmor container menu
                     @Override
                     public AbstractContainerMenu m_7208_(int syncId, Inventory playerInventory, Player player){
-                        return new ProtoArmorContainerMenu(syncId, playerInventory, minventory, syncedArray);
+                        return new ProtoArmorContainerMenu(syncId, playerInventory, mechInventory, syncedArray);
                     }
 
                     @Override
@@ -957,22 +957,22 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
             CompoundTag compoundTag = listTag.m_128728_(i);
             // & 255 reads the byte as unsigned, so saved slots 0..11 round-trip and anything past
             // 11 is skipped.
-            int j = compoundTag.m_128445_("Slot") & 255;
-            if (j >= 0 && j < inventory.m_6643_()) {
-                ItemStack is = ItemStack.m_41712_(compoundTag);
+            int slot = compoundTag.m_128445_("Slot") & 255;
+            if (slot >= 0 && slot < inventory.m_6643_()) {
+                ItemStack stack = ItemStack.m_41712_(compoundTag);
                 // Magicite in slot 10 restores the on flag and slot flag 0, and a known addon in
                 // slot 11 restores index 1. These flags are not saved themselves.
-                if (j == getMagiciteSlot() && is.m_41720_() == MagitekMechs.MAGICITE_ITEM.get()) {
+                if (slot == getMagiciteSlot() && stack.m_41720_() == MagitekMechs.MAGICITE_ITEM.get()) {
                     dataSetIsOn(true);
                     syncedArray.m_8050_(0, 1);
-                } else if (j == getAddonSlot()) {
-                  if (is.m_41720_() == Items.f_42585_) {
+                } else if (slot == getAddonSlot()) {
+                  if (stack.m_41720_() == Items.f_42585_) {
                     syncedArray.m_8050_(1, 1);
-                  } else if (is.m_41720_() == Items.f_42452_) {
+                  } else if (stack.m_41720_() == Items.f_42452_) {
                     syncedArray.m_8050_(1, 2);
                   }
                 }
-              inventory.m_6836_(j, is);
+              inventory.m_6836_(slot, stack);
             }
         }
 

@@ -432,8 +432,8 @@ public class TunnelArmorEntity extends PathfinderMob implements IAnimatable {
         if (!m_20160_() && (m_6142_() || m_6109_())) {
             double gravity = -0.0784000015258789;
             BlockPos thisBlockPos = m_20183_();
-            BlockPos newBlockpos = new BlockPos(thisBlockPos.m_123341_(), thisBlockPos.m_123342_() - 1, thisBlockPos.m_123343_());
-            if (this.f_19853_.m_8055_(newBlockpos).m_60734_() == Blocks.f_50016_) {
+            BlockPos belowBlockPos = new BlockPos(thisBlockPos.m_123341_(), thisBlockPos.m_123342_() - 1, thisBlockPos.m_123343_());
+            if (this.f_19853_.m_8055_(belowBlockPos).m_60734_() == Blocks.f_50016_) {
                 m_20256_(m_20184_().m_82542_(0, 1, 0));
                 m_20256_(m_20184_().m_82520_(0, gravity, 0));
                 m_6478_(MoverType.SELF, m_20184_());
@@ -514,7 +514,7 @@ public class TunnelArmorEntity extends PathfinderMob implements IAnimatable {
         tickGravity();
         tickDrill();
         tickFuel();
-        int magitekSlotPD = syncedArray.m_6413_(0);
+        int magiciteSlotted = syncedArray.m_6413_(0);
         isOn = dataGetIsOn();
         if (isOn) {
             if (!wasOn) {
@@ -542,7 +542,7 @@ public class TunnelArmorEntity extends PathfinderMob implements IAnimatable {
             energyStored = dataGetFuel();
             tickClient();
         } else {
-            if (magitekSlotPD == 1) {
+            if (magiciteSlotted == 1) {
                 dataSetIsOn(true);
             } else {
                 // Taking the magicite out switches the armor off and stops the drill.
@@ -681,13 +681,13 @@ public class TunnelArmorEntity extends PathfinderMob implements IAnimatable {
     /**
      * Only the server opens the menu. It is handed the live inventory and syncedArray references.
      */
-    private void openScreen(Player player, SimpleContainer minventory, ItemStack handstack) {
+    private void openScreen(Player player, SimpleContainer mechInventory, ItemStack handstack) {
         if (player.f_19853_ != null) { // WorldCheck
             if (!player.f_19853_.f_46443_) { // Server Check
                 player.m_5893_(new MenuProvider() {
                     @Override
                     public AbstractContainerMenu m_7208_(int syncId, Inventory playerInventory, Player player) {
-                        return new TunnelArmorContainerMenu(syncId, playerInventory, minventory, syncedArray);
+                        return new TunnelArmorContainerMenu(syncId, playerInventory, mechInventory, syncedArray);
                     }
 
                     @Override
@@ -789,16 +789,16 @@ public class TunnelArmorEntity extends PathfinderMob implements IAnimatable {
         for (int i = 0; i < listTag.size(); i++) {
             CompoundTag compoundTag = listTag.m_128728_(i);
             // & 255 reads the byte as unsigned; slots past 11 are skipped.
-            int j = compoundTag.m_128445_("Slot") & 255;
-            if (j >= 0 && j < inventory.m_6643_()) {
-                ItemStack is = ItemStack.m_41712_(compoundTag);
+            int slot = compoundTag.m_128445_("Slot") & 255;
+            if (slot >= 0 && slot < inventory.m_6643_()) {
+                ItemStack stack = ItemStack.m_41712_(compoundTag);
                 // Magicite in slot 11 restores the on flag and slot flag 0, which are not saved
                 // themselves.
-                if (j == getMagiciteSlot() && is.m_41720_() == MagitekMechs.MAGICITE_ITEM.get()) {
+                if (slot == getMagiciteSlot() && stack.m_41720_() == MagitekMechs.MAGICITE_ITEM.get()) {
                     dataSetIsOn(true);
                     syncedArray.m_8050_(0, 1);
                 }
-                inventory.m_6836_(j, is);
+                inventory.m_6836_(slot, stack);
             }
         }
 

@@ -46,24 +46,24 @@ public class MagitekArmorContainerMenu extends AbstractContainerMenu {
 		this.m_38897_(new Slot(inventory, 10, 114, 46));
 		this.m_38897_(new Slot(inventory, 11, 136, 46));
 		
-		for (int m = 0; m <3; m++) {
-			for (int l = 0; l < 3; l++) {
-				// Grid slot l + m*3 sits at (51 + l*18, 18 + m*18); for example, m=2 and l=1 give
-				// container slot 7 at (69, 54).
-				this.m_38897_(new Slot(inventory, l + m * 3, 51 + l * 18, 18 + m * 18));
+		for (int row = 0; row <3; row++) {
+			for (int column = 0; column < 3; column++) {
+				// Grid slot column + row*3 sits at (51 + column*18, 18 + row*18); for example,
+				// row=2 and column=1 give container slot 7 at (69, 54).
+				this.m_38897_(new Slot(inventory, column + row * 3, 51 + column * 18, 18 + row * 18));
 			}
 		}
 		
-		for (int m = 0; m < 3; m++) {
-			for (int l = 0; l < 9; l++) {
+		for (int row = 0; row < 3; row++) {
+			for (int column = 0; column < 9; column++) {
 				// Player slots start at inventory index 9, because indices 0–8 are the hotbar row
 				// added below.
-				this.m_38897_(new Slot(playerInventory, l + m * 9 + 9, 8 + l * 18, 84 + m * 18));
+				this.m_38897_(new Slot(playerInventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
 			}
 		}
 		
-		for (int m = 0; m < 9; ++m) {
-			this.m_38897_(new Slot(playerInventory, m , 8 + m * 18, 142));
+		for (int column = 0; column < 9; ++column) {
+			this.m_38897_(new Slot(playerInventory, column , 8 + column * 18, 142));
 		}
 	}
 	

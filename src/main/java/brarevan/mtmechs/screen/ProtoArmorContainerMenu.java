@@ -83,25 +83,25 @@ public class ProtoArmorContainerMenu extends AbstractContainerMenu {
         this.m_38897_(new Slot(inventory, 11, 147, 46));
 
         // Mech storage grid
-        for (int w = 0; w < 3; ++w) {
-            for (int h = 0; h < 3; ++h) {
-                // h + w * 3 maps the grid to container indices 0-8 on an 18-pixel pitch. For
-                // example, w=1, h=2 gives index 5 at (98, 36).
-                this.m_38897_(new Slot(inventory, h + w * 3, 62 + h * 18, 18 + w * 18));
+        for (int row = 0; row < 3; ++row) {
+            for (int column = 0; column < 3; ++column) {
+                // column + row * 3 maps the grid to container indices 0-8 on an 18-pixel pitch.
+                // For example, row=1, column=2 gives index 5 at (98, 36).
+                this.m_38897_(new Slot(inventory, column + row * 3, 62 + column * 18, 18 + row * 18));
             }
         }
 
         //Player Main Slots
-        for (int w = 0; w < 3; ++w) {
-            for (int h = 0; h < 9; ++h) {
+        for (int row = 0; row < 3; ++row) {
+            for (int column = 0; column < 9; ++column) {
                 // The player slots start at index 9 because the hotbar loop below takes 0-8.
-                this.m_38897_(new Slot(playerInventory, h + w * 9 + 9, 8 + h * 18, 84 + w * 18));
+                this.m_38897_(new Slot(playerInventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
             }
         }
 
         // Player Hotbar
-        for (int w = 0; w < 9; ++w) {
-            this.m_38897_(new Slot(playerInventory, w, 8 + w * 18, 142));
+        for (int column = 0; column < 9; ++column) {
+            this.m_38897_(new Slot(playerInventory, column, 8 + column * 18, 142));
         }
     }
 

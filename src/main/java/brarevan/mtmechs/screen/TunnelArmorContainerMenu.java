@@ -60,25 +60,25 @@ public class TunnelArmorContainerMenu extends AbstractContainerMenu {
         this.m_38897_(new Slot(inventory, 11, 135, 46));
 
         // Mech storage grid
-        for (int w = 0; w < 3; ++w) {
-            for (int h = 0; h < 3; ++h) {
+        for (int row = 0; row < 3; ++row) {
+            for (int column = 0; column < 3; ++column) {
                 // This is the same 3x3 mapping as the proto menu, shifted 9 pixels right, so index
                 // 5 sits at (107, 36).
-                this.m_38897_(new Slot(inventory, h + w * 3, 71 + h * 18, 18 + w * 18));
+                this.m_38897_(new Slot(inventory, column + row * 3, 71 + column * 18, 18 + row * 18));
             }
         }
 
         //Player Main Slots
-        for (int w = 0; w < 3; ++w) {
-            for (int h = 0; h < 9; ++h) {
+        for (int row = 0; row < 3; ++row) {
+            for (int column = 0; column < 9; ++column) {
                 // These are player indices 9-35; indices 0-8 go to the hotbar row at y 142.
-                this.m_38897_(new Slot(playerInventory, h + w * 9 + 9, 8 + h * 18, 84 + w * 18));
+                this.m_38897_(new Slot(playerInventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
             }
         }
 
         // Player Hotbar
-        for (int w = 0; w < 9; ++w) {
-            this.m_38897_(new Slot(playerInventory, w, 8 + w * 18, 142));
+        for (int column = 0; column < 9; ++column) {
+            this.m_38897_(new Slot(playerInventory, column, 8 + column * 18, 142));
         }
     }
 
