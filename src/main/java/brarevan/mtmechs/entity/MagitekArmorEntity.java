@@ -119,9 +119,9 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 	public boolean stepFirstCompleted = false;
 	
 	static {
-		MA_FLAGS = SynchedEntityData.<Byte>m_135353_(MagitekArmorEntity.class, EntityDataSerializers.f_135027_);
-		ENERGY_STORED = SynchedEntityData.<Integer>m_135353_(MagitekArmorEntity.class, EntityDataSerializers.f_135028_);
-		OWNER = SynchedEntityData.<Optional<UUID>>m_135353_(MagitekArmorEntity.class,
+		MA_FLAGS = SynchedEntityData.m_135353_(MagitekArmorEntity.class, EntityDataSerializers.f_135027_);
+		ENERGY_STORED = SynchedEntityData.m_135353_(MagitekArmorEntity.class, EntityDataSerializers.f_135028_);
+		OWNER = SynchedEntityData.m_135353_(MagitekArmorEntity.class,
 				EntityDataSerializers.f_135041_);
 	}
 
@@ -166,7 +166,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 	}
 	
 	public void dataSetOwner(UUID owner) {
-		this.f_19804_.m_135381_(OWNER, Optional.<UUID>of(owner));
+		this.f_19804_.m_135381_(OWNER, Optional.of(owner));
 	}
 	
 	public Optional<UUID> dataGetOwner() {
@@ -328,8 +328,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 					if (fuelStack != null) {
 						Item fuelItem = fuelStack.m_41720_();
 						if (fuelItem != null) {
-							int burnTime = ForgeHooks.getBurnTime(fuelStack, RecipeType.f_44108_); // Run through Forge
-																																							// first.
+							int burnTime = ForgeHooks.getBurnTime(fuelStack, RecipeType.f_44108_); // Run through Forge first.
 							if (burnTime > 0) {
 								// Bucket fuels are swapped for an empty bucket rather than shrunk,
 								// so the container is kept.
@@ -446,7 +445,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 						if (!bp.equals(this.smeltBlockPos)) this.smeltProgress = 0;
 						this.smeltBlockPos = bp;
 						// Each beam tick on a log advances the crack stage by one. The eleventh
-						// hit, at stage 10, resets progress, drops one Items.f_42414_ and removes
+						// hit, at stage 10, resets progress, drops one charcoal and removes
 						// the block; with beam ticks at most every two game ticks, that takes at
 						// least 22 ticks per log.
 						if (this.smeltProgress < 10) {
@@ -604,7 +603,7 @@ public class MagitekArmorEntity extends PathfinderMob implements IAnimatable {
 			BlockPos belowBlockPos = new BlockPos(thisBlockPos.m_123341_(), thisBlockPos.m_123342_() - 1, thisBlockPos.m_123343_());
 			
 			if (this.f_19853_.m_8055_(belowBlockPos).m_60734_() == Blocks.f_50016_) {
-				// Above an f_50016_ block, only vertical velocity is kept and the constant is
+				// Above an air block, only vertical velocity is kept and the constant is
 				// added each tick. On anything else, a fixed 0.3 downward move presses the armor
 				// onto the ground. This applies only while unridden.
 				this.m_20256_(this.m_20184_().m_82542_(0D, 1D, 0D));

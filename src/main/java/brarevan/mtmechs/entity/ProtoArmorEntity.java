@@ -405,7 +405,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                         }
                     }
                 } else if (beamType == 2) {
-                    // Only the f_49990_ case checks BEAM_ICE; the f_49991_ conversion happens
+                    // Only the water case checks BEAM_ICE; the lava conversion happens
                     // regardless of gamerules.
                     if (belowBlockState.m_60734_() == Blocks.f_49990_) {
                         if (this.f_19853_.m_46469_().m_46207_(MagitekMechs.BEAM_ICE)) {
@@ -422,7 +422,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
             } else {
                 if (beamType == 1) {
                     // Progress 1..10 is sent through m_6801_ under this entity's id. The 11th
-                    // consecutive pulse on such a block drops one item and clears the block, about
+                    // consecutive pulse on such a block drops one charcoal and clears the block, about
                     // 22 ticks at one pulse per 2 ticks.
                     if (blockState.m_60767_() == Material.f_76320_ && blockState.m_60734_().toString().contains("log")) {
                         // A new target log starts again from progress 0.
@@ -440,7 +440,7 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
                         }
                     }
                 } else if (beamType == 2) {
-                    // As below the target, only the f_49990_ case checks BEAM_ICE.
+                    // As below the target, only the water case checks BEAM_ICE.
                     if (blockState.m_60734_() == Blocks.f_49990_) {
                         if (this.f_19853_.m_46469_().m_46207_(MagitekMechs.BEAM_ICE)) {
                             if (blockState.m_60819_().m_76170_()) {

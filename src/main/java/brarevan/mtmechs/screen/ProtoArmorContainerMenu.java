@@ -163,7 +163,7 @@ public class ProtoArmorContainerMenu extends AbstractContainerMenu {
         if (index == addonSlotIndex) {
             Slot addonSlot = this.f_38839_.get(addonSlotIndex);
 
-            // The flag is 0 for none, 1 for Items.f_42585_ and 2 for Items.f_42452_. The screen
+            // The flag is 0 for none, 1 for the fire addon and 2 for the ice addon. The screen
             // draws both kinds alike.
             syncedArray.m_8050_(1, 0);
 
