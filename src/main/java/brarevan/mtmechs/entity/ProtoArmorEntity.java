@@ -422,8 +422,8 @@ public class ProtoArmorEntity extends PathfinderMob implements IAnimatable {
             } else {
                 if (beamType == 1) {
                     // Progress 1..10 is sent through m_6801_ under this entity's id. The 11th
-                    // consecutive pulse on such a block drops one charcoal and clears the block, about
-                    // 22 ticks at one pulse per 2 ticks.
+                    // consecutive pulse on such a block drops one charcoal and clears the block,
+                    // about 22 ticks at one pulse per 2 ticks.
                     if (blockState.m_60767_() == Material.f_76320_ && blockState.m_60734_().toString().contains("log")) {
                         // A new target log starts again from progress 0.
                         if (!blockPos.equals(smeltBlockPos)) {
